@@ -7,7 +7,7 @@ import com.lormevio.push.PushManager;
 import com.lormevio.push.channel.PushChannelManager;
 import com.lormevio.sports.fitness.util.DomainUtils;
 import com.pelrorex.tryfits.common.activity.MVVMBaseActivity;
-import com.pelrorex.tryfits.common.viewmodel.BasePresenter;
+import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.data.eventData.LogOutData;
 import com.pelrorex.tryfits.common.data.eventData.SelectDomainData;
 import com.pelrorex.tryfits.common.db.DbHelper;

@@ -21,7 +21,7 @@ import com.umeng.socialize.UMShareConfig;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.j;
+import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -69,10 +69,10 @@ public class Fitness extends BaseApplication {
         //注册广告包
         AdManager.init(this);
         LogUtils.info(TAG,"registerApp = "+(System.currentTimeMillis()-startTime));
-        startupDisposable = j.a(0)
-                .c(Schedulers.b())
-                .a(Schedulers.b())
-                .k(
+        startupDisposable = Flowable.just(0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
                         new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) throws Exception {
@@ -93,8 +93,8 @@ public class Fitness extends BaseApplication {
 
     private void initShareSdk() {
         UMConfigure.init(this, "", AppUtils.getChannel(appContext, false), 1, "");
-        UMConfigure.a(false);
-        MobclickAgent.d(false);
+        UMConfigure.setLogEnabled(false);
+        MobclickAgent.setDebugMode(false);
         UMShareAPI.get(this);
         UMShareConfig config = new UMShareConfig();
         config.isNeedAuthOnGetUserInfo(true);

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         trackingEnabled = enabled;
     }
 
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return immersive;
     }
 

@@ -1,6 +1,6 @@
 package com.pelrorex.tryfits.common.activity;
 
-import com.pelrorex.tryfits.common.viewmodel.BasePresenter;
+import com.pelrorex.tryfits.common.presenter.BasePresenter;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

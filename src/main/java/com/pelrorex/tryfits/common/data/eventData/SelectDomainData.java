@@ -1,0 +1,7 @@
+package com.pelrorex.tryfits.common.data.eventData;
+
+/**
+ * Posted once another server domain has been selected.
+ */
+public class SelectDomainData {
+}

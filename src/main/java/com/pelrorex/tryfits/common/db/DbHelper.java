@@ -1,0 +1,64 @@
+package com.pelrorex.tryfits.common.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The local database: the user, training records, history, messages and cached responses.
+ */
+public class DbHelper extends SQLiteOpenHelper {
+    public static final String TABLE_USER = "user";
+    public static final String TABLE_RECORD = "record";
+    public static final String TABLE_HISTORY = "history";
+    public static final String TABLE_MESSAGE = "message";
+    public static final String TABLE_CACHE = "cache";
+    private static DbHelper instance;
+    private final Context context;
+
+    private DbHelper(Context context) {
+        super(context, "fitness.db", null, 1);
+        this.context = context;
+    }
+
+    public static synchronized DbHelper getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new DbHelper(app);
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE user (id TEXT PRIMARY KEY, data TEXT)");
+        db.execSQL("CREATE TABLE record (id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT, data TEXT, time INTEGER, sent INTEGER DEFAULT 0)");
+        db.execSQL("CREATE TABLE history (id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT, time INTEGER)");
+        db.execSQL("CREATE TABLE message (id TEXT PRIMARY KEY, type INTEGER, data TEXT, time INTEGER)");
+        db.execSQL("CREATE TABLE cache (key TEXT PRIMARY KEY, data TEXT, time INTEGER)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public void clearUserData() {
+        getWritableDatabase().delete(TABLE_USER, null, null);
+    }
+
+    public void clearRecordData() {
+        getWritableDatabase().delete(TABLE_RECORD, null, null);
+    }
+
+    public void clearHistoryData() {
+        getWritableDatabase().delete(TABLE_HISTORY, null, null);
+    }
+
+    public void clearMessageData() {
+        getWritableDatabase().delete(TABLE_MESSAGE, null, null);
+    }
+
+    public void clearCacheData() {
+        getWritableDatabase().delete(TABLE_CACHE, null, null);
+    }
+}

@@ -1,0 +1,46 @@
+package com.lormevio.sports.fitness;
+
+import android.os.Looper;
+
+import com.lormevio.sports.fitness.util.DomainUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the server stand-in as the app's domain, and waiting for work on other threads.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * Starts a fresh server stand-in and points the app's domain setting at it.
+     */
+    public static StubServer startServer() throws Exception {
+        StubServer server = new StubServer();
+        DomainUtils.setDomain(RuntimeEnvironment.getApplication(), server.getUrl());
+        return server;
+    }
+
+    /**
+     * Runs the main looper (a few milliseconds of clock at a time) until the condition holds.
+     */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 10 s");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+}
