@@ -53,13 +53,13 @@ public class NotificationCenterActivity extends AbsMVVMBaseActivity
     ArrayList<MessageFragment> fragments;
 
     @Override
-    protected BasePresenter createPresenter()
+    protected BasePresenter createViewModel()
     {
         return null;
     }
 
     @Override
-    protected String getPageName()
+    protected String setTranslucentStatusBar()
     {
         return null;
     }
@@ -71,13 +71,13 @@ public class NotificationCenterActivity extends AbsMVVMBaseActivity
     }
 
     @Override
-    protected void initView()
+    protected void initData()
     {
         titleTextView.setText("消息中心");
         mTablayout.setupWithViewPager(mViewpager);
         currentFragment = MessageFragment.newInstance(0);
         fragments = new ArrayList<>();
-        fragments.add(MessageFragment.newInstance(0));
+        fragments.add(currentFragment);
         fragments.add(MessageFragment.newInstance(1));
         fragments.add(MessageFragment.newInstance(2));
         MessagePagerAdapter adapter = new MessagePagerAdapter(getSupportFragmentManager());
@@ -254,7 +254,7 @@ public class NotificationCenterActivity extends AbsMVVMBaseActivity
         Class<?> clz = tabLayout.getClass();
 
         try {
-            mTabStrip = clz.getDeclaredField("mTabStrip");
+            mTabStrip = clz.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return;
