@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lormevio.sports.fitness.activity.ActionShareActivity;
 import com.lormevio.sports.fitness.util.DomainUtils;
+import com.pelrorex.tryfits.common.data.RequestDatas.ActionDetailRequest;
+import com.pelrorex.tryfits.common.http.HttpManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +54,13 @@ public class AppRunner {
         for (String extra : System.getProperty("extras", "").split(";")) {
             String[] pair = extra.split("=", 2);
             if (pair.length == 2) {
-                if (pair[1].matches("-?\\d+")) {
+                if (pair[1].startsWith("files/")) {
+                    pair[1] = server.getUrl() + pair[1];
+                }
+                if (pair[0].equals("moment")) {
+                    intent.putExtra(ActionShareActivity.EXTRA_MOMENT_MODEL, HttpManager.getInstance().execute(app,
+                            new ActionDetailRequest(pair[1], ActionDetailRequest.moment)).blockingFirst());
+                } else if (pair[1].matches("-?\\d+")) {
                     intent.putExtra(pair[0], Integer.parseInt(pair[1]));
                 } else {
                     intent.putExtra(pair[0], pair[1]);

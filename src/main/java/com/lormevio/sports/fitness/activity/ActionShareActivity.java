@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.share.model.ShareContent;
 import com.lormevio.sports.fitness.util.SharePlatformHelper;
-import com.pelrorex.tryfits.common.viewmodel.BasePresenter;
+import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.data.ResponseDatas.MomentModel;
 import com.pelrorex.tryfits.common.net.NetUtils;
 import com.pelrorex.tryfits.common.utils.DateUtils;
@@ -137,10 +137,10 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
         // Requires the extra set by start(). Without it, the calls below throw a
         // NullPointerException.
         momentModel = getIntent().getParcelableExtra(EXTRA_MOMENT_MODEL);
-        Glide.with(this).load(momentModel.getAvatarUrl()).g().d(R.drawable.default_avatar).into(avatarImageView);
+        Glide.with(this).load(momentModel.getAvatarUrl()).centerCrop().error(R.drawable.default_avatar).into(avatarImageView);
         // The image is loaded as a Bitmap so the view can be sized to the screen width before it
         // is shown.
-        Glide.with(this).load(momentModel.getImg()).j().b(R.drawable.default_thumb_icon).into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).load(momentModel.getImg()).asBitmap().placeholder(R.drawable.default_thumb_icon).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 int imageHeight = ImageUtils.getFitHeight(resource, ActionShareActivity.this);

@@ -30,7 +30,7 @@ import com.lormevio.sports.fitness.widget.LoadingStateView;
 import com.lormevio.sports.fitness.widget.ShareDialog;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
-import com.pelrorex.tryfits.common.base.BasePresenter;
+import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.utils.DateUtils;
 import com.pelrorex.tryfits.common.utils.FontUtils;
 import com.pelrorex.tryfits.common.utils.LogUtils;
@@ -143,7 +143,7 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
 
         Glide.with(this)
                 .load(planCoverUrl)
-                .d(R.drawable.place_share_feedback_holder)
+                .error(R.drawable.place_share_feedback_holder)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     // On failure imageLoaded stays false, so the submit button only shows the
                     // waiting toast.
@@ -171,10 +171,10 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
         // The Glide callback can arrive after the views were unbound. At the time of the call, the
         // null check skips the state change.
         if (loadingStateView != null) {
-            addDisposable(Flowable.b(0)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .k(new Consumer<Integer>() {
+            addDisposable(Flowable.just(0)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) throws Exception {
                             loadingStateView.setState(LoadingStateView.State.Success);
@@ -223,8 +223,8 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
      */
     private void requestStoragePermission() {
         addDisposable(new RxPermissions(this)
-                .c("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .j(new Consumer<Boolean>() {
+                .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
@@ -243,12 +243,12 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
             @Override
             public void subscribe(@NonNull FlowableEmitter<Bitmap> e) throws Exception {
                 e.onNext(createShareBitmap());
-                e.J_();
+                e.onComplete();
             }
         }, BackpressureStrategy.ERROR)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         ShareContent shareManager = new ShareContent();

@@ -1,0 +1,38 @@
+package com.lormevio.sports.fitness.widget;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.lormevio.sports.fitness.R;
+import com.lormevio.sports.fitness.share.model.ShareContent;
+import com.lormevio.sports.fitness.util.SharePlatformHelper;
+
+/**
+ * Lets the user pick a platform (QQ, Weibo, WeChat, moments) and shares the content there.
+ */
+public class ShareDialog {
+    private final Activity activity;
+    private final ShareContent content;
+    private final String title;
+
+    public ShareDialog(Activity activity, ShareContent content, String title) {
+        this.activity = activity;
+        this.content = content;
+        this.title = title;
+    }
+
+    public void show() {
+        final SharePlatformHelper helper = new SharePlatformHelper(activity, content);
+        new AlertDialog.Builder(activity).setTitle(title).setItems(R.array.share_platforms, (dialog, which) -> {
+            if (which == 0) {
+                helper.shareToQQ();
+            } else if (which == 1) {
+                helper.shareToWeibo();
+            } else if (which == 2) {
+                helper.shareToWechat();
+            } else {
+                helper.shareToFriends();
+            }
+        }).show();
+    }
+}
