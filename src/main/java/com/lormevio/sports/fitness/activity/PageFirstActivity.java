@@ -81,7 +81,7 @@ public class PageFirstActivity extends AbsMVVMBaseActivity<BasePresenter> implem
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
 
         setTrackingEnabled(true);
 
@@ -121,7 +121,7 @@ public class PageFirstActivity extends AbsMVVMBaseActivity<BasePresenter> implem
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BasePresenter createViewModel() {
         return null;
     }
 
@@ -282,7 +282,7 @@ public class PageFirstActivity extends AbsMVVMBaseActivity<BasePresenter> implem
 
 
     @Override
-    protected String getPageName() {
+    protected String setTranslucentStatusBar() {
         return "引导-性别年龄页";
     }
 

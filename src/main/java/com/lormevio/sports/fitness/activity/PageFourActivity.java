@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lormevio.sports.fitness.R;
-import com.pelrorex.tryfits.common.base.BasePresenter;
+import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.data.RequestDatas.Position;
 import com.pelrorex.tryfits.common.data.RequestDatas.UserInformationRequest;
 import com.pelrorex.tryfits.common.play.control.SimplePlayerManager;
@@ -30,8 +30,8 @@ import com.pelrorex.tryfits.common.play.control.SimplePlayerView;
 import com.pelrorex.tryfits.common.utils.FontUtils;
 import com.pelrorex.tryfits.common.utils.ViewExpandHelper;
 
-import io.reactivex.e.g;
-import io.reactivex.k_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,9 +224,9 @@ public class PageFourActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
 
                 // Opens the target section as the first state. currentSection is still null here,
                 // so toggleSection takes its plain expand branch.
-                k_2.b(300L, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a_2.a()).k(new g<Long>() {
+                Flowable.timer(300L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long e) {
+                    public void accept(Long e) {
                         toggleSection(targetViewChild);
                     }
                 });

@@ -17,15 +17,15 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.helper.ShapeResolver;
 import com.lormevio.sports.fitness.widget.shapeSelectView;
-import com.pelrorex.tryfits.common.base.BasePresenter;
+import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.data.RequestDatas.UserInformationRequest;
 import com.pelrorex.tryfits.common.play.control.SimplePlayerManager;
 import com.pelrorex.tryfits.common.play.control.SimplePlayerView;
 import com.pelrorex.tryfits.common.utils.FontUtils;
 import com.pelrorex.tryfits.common.utils.ViewExpandHelper;
 
-import io.reactivex.e.g;
-import io.reactivex.k_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -220,9 +220,9 @@ public class PageSecondActivity extends AbsMVVMBaseActivity<BasePresenter> imple
 
                 // Opens the height section first. currentSection is still null here, so
                 // toggleSection takes its plain expand branch.
-                k_2.b(300L, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a_2.a()).k(new g<Long>() {
+                Flowable.timer(300L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long e) {
+                    public void accept(Long e) {
                         toggleSection(heightViewChild);
                     }
                 });

@@ -25,7 +25,7 @@ import com.pelrorex.tryfits.common.utils.FontUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
                 // Hidden only after its height has been read, so the placeholder takes no room in
                 // the final layout.
                 spaceViewGroup.setVisibility(View.GONE);
-                k_2.b(300, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).k(new Consumer<Long>() {
+                Flowable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Opens the bad-habit section by default; expandAnimator is already set at
@@ -187,7 +187,7 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
         // The subscriptions below attach to the presenter assigned here, which is also the one
         // submit() posts through and onDestroy() releases.
         viewModel = newPresenter();
-        addDisposable(((UserInfoPresenter) viewModel).getResultObservable().a(AndroidSchedulers.mainThread()).k(new Consumer<BasePresenter.ListEvent>() {
+        addDisposable(((UserInfoPresenter) viewModel).getResultObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.ListEvent>() {
             @Override
             public void accept(BasePresenter.ListEvent event) {
                 // Only event type 0 is handled; any other type is ignored.
@@ -205,7 +205,7 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
         }));
 
 
-        addDisposable(((UserInfoPresenter) viewModel).getErrorObservable().a(AndroidSchedulers.mainThread()).k(new Consumer<BasePresenter.ErrorEvent>() {
+        addDisposable(((UserInfoPresenter) viewModel).getErrorObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.ErrorEvent>() {
             @Override
             public void accept(BasePresenter.ErrorEvent event) {
                 switch (event.type) {
@@ -223,7 +223,7 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
 
 
 
-        addDisposable(((UserInfoPresenter) viewModel).getLoadingObservable().a(AndroidSchedulers.mainThread()).k(new Consumer<BasePresenter.LoadingEvent>() {
+        addDisposable(((UserInfoPresenter) viewModel).getLoadingObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.LoadingEvent>() {
             @Override
             public void accept(BasePresenter.LoadingEvent event) {
                 switch (event.type) {

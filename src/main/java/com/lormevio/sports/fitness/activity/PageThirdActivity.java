@@ -31,7 +31,7 @@ import com.pelrorex.tryfits.common.utils.FontUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class PageThirdActivity extends AbsMVVMBaseActivity<BasePresenter> implem
     private ViewExpandHelper expandAnimator;
 
     /**
-     * Replaced in initViews() by the request from the launching intent; this instance is only held
+     * Replaced in initViews5() by the request from the launching intent; this instance is only held
      * until then.
      */
     private UserInformationRequest userInfoRequest = new UserInformationRequest();
@@ -125,7 +125,7 @@ public class PageThirdActivity extends AbsMVVMBaseActivity<BasePresenter> implem
     @Override
     protected void initData() {
 
-        initViews();
+        initViews5();
 
         initLayoutHeights();
 
@@ -146,7 +146,7 @@ public class PageThirdActivity extends AbsMVVMBaseActivity<BasePresenter> implem
         SimplePlayerManager.getInstance().stop(simplePlayerView);
     }
 
-    private void initViews() {
+    private void initViews5() {
 
         setTrackingEnabled(true);
         indexView01.setTypeface(FontUtils.getNumberTypeface(this));
@@ -211,7 +211,7 @@ public class PageThirdActivity extends AbsMVVMBaseActivity<BasePresenter> implem
                 // Hidden only after its height has been read, so the placeholder takes no room in
                 // the final layout.
                 spaceViewGroup.setVisibility(View.GONE);
-                k_2.b(300, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).k(new Consumer<Long>() {
+                Flowable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Opens the occupation section by default; expandAnimator is already set
