@@ -2,6 +2,7 @@ package com.lormevio.sports.fitness;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lormevio.sports.fitness.service.RunService;
 import com.lormevio.sports.fitness.util.DomainUtils;
 
 import org.junit.Test;
@@ -45,6 +47,9 @@ public class AppRunner {
         StubServer server = new StubServer();
         Application app = RuntimeEnvironment.getApplication();
         DomainUtils.setDomain(app, server.getUrl());
+        // the host's part for a bound service: Robolectric makes none, so the run screen's is made here
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RunService.class),
+                Robolectric.buildService(RunService.class).create().get().onBind(null));
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, app.getPackageName() + ".activity." + name);

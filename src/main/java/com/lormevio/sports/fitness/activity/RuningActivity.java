@@ -21,9 +21,9 @@ import butterknife.BindView;
 
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.RunSplitAdapter;
-import com.lormevio.sports.fitness.helper.AlarmHelper;
-import com.lormevio.sports.fitness.helper.AlertDialogUtils;
-import com.lormevio.sports.fitness.helper.LocationHelper;
+import com.lormevio.sports.fitness.location.AlarmHelper;
+import com.lormevio.sports.fitness.dialog.AlertDialogUtils;
+import com.lormevio.sports.fitness.location.LocationHelper;
 import com.lormevio.sports.fitness.service.RunService;
 import com.lormevio.sports.fitness.widget.CircleButtonView;
 import com.lormevio.sports.fitness.widget.CircleColorView;
@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickListener {
     /**
-     * start() writes these keys. initViews reads them by the literal strings, so both must stay
+     * start() writes these keys. initViews2 reads them by the literal strings, so both must stay
      * equal.
      */
     public static final String EXTRA_X = "X.TAG";
@@ -236,12 +236,12 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        initViews();
+        initViews2();
         subscribeData();
         bindListeners();
     }
 
-    private void initViews() {
+    private void initViews2() {
 
 
         centerX = getIntent().getFloatExtra("X.TAG", 0);
@@ -290,8 +290,8 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
         viewModel = createRunPresenter();
 
         addDisposable(((RunPresenter)viewModel).listObservable()
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<BasePresenter.ListEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.ListEvent>() {
                     @Override
                     public void accept(BasePresenter.ListEvent listEvent) throws Exception {
                         if (listEvent.type == RunPresenter.REQUEST_SPLITS) {
@@ -314,8 +314,8 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
 
 
         addDisposable(((RunPresenter)viewModel).errorObservable()
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<BasePresenter.ErrorEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.ErrorEvent>() {
                     @Override
                     public void accept(BasePresenter.ErrorEvent errorEvent) throws Exception {
                         if (errorEvent.type == RunPresenter.REQUEST_SPLITS) {
@@ -326,8 +326,8 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
                 }));
 
         addDisposable(((RunPresenter)viewModel).loadingObservable()
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<BasePresenter.LoadingEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.LoadingEvent>() {
                     @Override
                     public void accept(BasePresenter.LoadingEvent loadingEvent) throws Exception {
                         if (loadingEvent.type == RunPresenter.REQUEST_SPLITS) {

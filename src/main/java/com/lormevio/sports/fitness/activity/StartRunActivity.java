@@ -124,18 +124,18 @@ public class StartRunActivity extends AbsMVVMBaseActivity<BasePresenter> {
      */
     private void requestLocationPermissions() {
         // 获取网络定位权限
-        addDisposable(permissions.d(Manifest.permission.ACCESS_COARSE_LOCATION).j(new Consumer<Permission>() {
+        addDisposable(permissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
                 if (permission.granted) {
                     // 获取GPS定位权限
-                    addDisposable(permissions.d(Manifest.permission.ACCESS_FINE_LOCATION)
-                            .j(new Consumer<Permission>() {
+                    addDisposable(permissions.requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
+                            .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) throws Exception {
                                     if (permission.granted) {
-                                        addDisposable(permissions.d(Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
-                                                .j(new Consumer<Permission>() {
+                                        addDisposable(permissions.requestEach(Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+                                                .subscribe(new Consumer<Permission>() {
                                                     @Override
                                                     public void accept(Permission permission) throws Exception {
                                                         if (permission.granted) {

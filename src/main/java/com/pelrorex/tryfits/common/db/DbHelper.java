@@ -1,8 +1,13 @@
 package com.pelrorex.tryfits.common.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The local database: the user, training records, history, messages and cached responses.
@@ -60,5 +65,30 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public void clearCacheData() {
         getWritableDatabase().delete(TABLE_CACHE, null, null);
+    }
+
+    /**
+     * Keeps a record, not yet sent.
+     */
+    public long addRecord(String type, String data, long time) {
+        ContentValues values = new ContentValues();
+        values.put("type", type);
+        values.put("data", data);
+        values.put("time", time);
+        return getWritableDatabase().insert(TABLE_RECORD, null, values);
+    }
+
+    /**
+     * @return the data of the records of this type, newest first
+     */
+    public List<String> getRecords(String type) {
+        List<String> records = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT data FROM record WHERE type = ? ORDER BY time DESC, id DESC",
+                new String[]{type})) {
+            while (cursor.moveToNext()) {
+                records.add(cursor.getString(0));
+            }
+        }
+        return records;
     }
 }
