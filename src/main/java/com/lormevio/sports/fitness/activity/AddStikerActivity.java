@@ -17,28 +17,28 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.data.model.StikerItem;
 import com.lormevio.sports.fitness.adapter.StikerAdapter;
 import com.lormevio.sports.fitness.listener.ItemChildClickListener;
 import com.lormevio.sports.fitness.widget.StikerView;
-import com.pelrorex.tryfits.common.viewmodel.StikerPresenter;
-import com.pelrorex.tryfits.common.viewmodel.BasePresenter;
+import com.pelrorex.tryfits.common.presenter.StikerPresenter;
+import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.data.eventData.StikerAddSuccess;
 import com.pelrorex.tryfits.common.utils.FileUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtils;
 import com.pelrorex.tryfits.common.utils.FontUtils;
 
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.b_2;
-import io.reactivex.e.g;
-import io.reactivex.k_2;
-import io.reactivex.l_2;
-import io.reactivex.m_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,12 +139,12 @@ public class AddStikerActivity extends AbsMVVMBaseActivity {
         rightTextView.setText("继续");
         rightTextView.setVisibility(View.VISIBLE);
 
-        l.a(this)
-                .a(new File(filePath))
-                .j()
-                .b(new j<Bitmap>() {
+        Glide.with(this)
+                .load(new File(filePath))
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         stikerView.setBackgroundBitmap(resource);
                     }
                 });
@@ -223,34 +223,34 @@ public class AddStikerActivity extends AbsMVVMBaseActivity {
 
     private void saveStikerImage() {
         setLoadingVisible(true);
-        addDisposable(k_2.a(new m_2<File>() {
+        addDisposable(Flowable.create(new FlowableOnSubscribe<File>() {
 
                     @Override
-                    public void a(@NonNull l_2<File> e) throws Exception {
+                    public void subscribe(@NonNull FlowableEmitter<File> e) throws Exception {
                         File tempDir = FileUtils.getCacheDir(AddStikerActivity.this);
                         // The millisecond timestamp keeps successive saves from reusing the same
                         // file name.
                         File tempFile = new File(tempDir, System.currentTimeMillis() + "_temp_stiker.jpg");
                         stikerView.saveToFile(tempFile);
-                        e.a(tempFile);
-                        e.J_();
+                        e.onNext(tempFile);
+                        e.onComplete();
                     }
 
-                }, b_2.ERROR)
-                        .a(io.reactivex.k.a_2.b())
-                        .c(a_2.a())
-                        .b(new g<File>() {
+                }, BackpressureStrategy.ERROR)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<File>() {
                             @Override
-                            public void a(File file) throws Exception {
+                            public void accept(File file) throws Exception {
                                 // Listeners of StikerAddSuccess receive the absolute path. The
                                 // screen closes only after a successful save.
                                 setLoadingVisible(false);
-                                org.greenrobot.eventbus.c_2.a().d(new StikerAddSuccess(file.getAbsolutePath()));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new StikerAddSuccess(file.getAbsolutePath()));
                                 finish();
                             }
-                        }, new g<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 // On failure only a toast is shown and the screen stays open.
                                 ToastUtils.show(AddStikerActivity.this, "保存文件失败!");
                             }
