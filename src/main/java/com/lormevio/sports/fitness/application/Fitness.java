@@ -1,10 +1,12 @@
 package com.lormevio.sports.fitness.application;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.res.Configuration;
 
 import com.lormevio.sports.fitness.ad.AdManager;
 import com.lormevio.sports.fitness.broadcast.PushIntentFactory;
+import com.lormevio.sports.fitness.helper.AlarmScheduler;
 import com.lormevio.sports.fitness.run.RunWorkService;
 import com.lormevio.sports.fitness.service.daemon.DaemonManager;
 import com.pelrorex.tryfits.common.http.HttpManager;
@@ -68,6 +70,8 @@ public class Fitness extends BaseApplication {
         wxapi.registerApp(appId);
         //注册广告包
         AdManager.init(this);
+        //每日训练提醒，之后由提醒本身逐日续排
+        AlarmScheduler.scheduleAlarm(this, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY);
         LogUtils.info(TAG,"registerApp = "+(System.currentTimeMillis()-startTime));
         startupDisposable = Flowable.just(0)
                 .subscribeOn(Schedulers.io())

@@ -47,17 +47,17 @@ public class LoongggAlarmReceiver extends BroadcastReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
-        textStyle.c(messages[TimeUtils.getDayOfWeekIndex()]).a(EMPTY_TEXT);
+        textStyle.bigText(messages[TimeUtils.getDayOfWeekIndex()]).setBigContentTitle(EMPTY_TEXT);
         Notification notification = (new NotificationCompat.Builder(context, packageName))
-                .a((CharSequence) EMPTY_TEXT)
-                .b((CharSequence) messages[TimeUtils.getDayOfWeekIndex()])
-                .a(contentIntent)
-                .c(1)
-                .a(R.drawable.logo)
+                .setContentTitle((CharSequence) EMPTY_TEXT)
+                .setContentText((CharSequence) messages[TimeUtils.getDayOfWeekIndex()])
+                .setContentIntent(contentIntent)
+                .setDefaults(1)
+                .setSmallIcon(R.drawable.logo)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
-                .f(true)
+                .setAutoCancel(true)
                 .setStyle(textStyle)
-                .c();
+                .build();
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) {
