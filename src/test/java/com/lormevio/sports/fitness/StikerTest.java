@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,17 +29,13 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Comparator;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Robolectric's native graphics (real pixels) has no Linux Arm build, so the canvas is checked
- * through what the default graphics shadows record of each draw call.
- */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StikerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StikerAddSuccess saved;
@@ -49,10 +45,15 @@ public class StikerTest {
         saved = event;
     }
 
-    private static ShadowCanvas drawn(View view) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        return shadowOf(canvas);
+    private static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    private static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 40
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 40 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
     }
 
     /** Starts the screen on a photo with the given canvas type and waits until the photo is drawn. */
@@ -67,7 +68,7 @@ public class StikerTest {
         AddStikerActivity.start(caller, photo.getPath(), type);
         Activity activity = Robolectric.buildActivity(AddStikerActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible().get();
         View canvas = activity.findViewById(R.id.stiker_view);
-        TestSupport.waitUntil(() -> drawn(canvas).getDescription().split("\n").length == 2);
+        TestSupport.waitUntil(() -> pixel(canvas, 1, 1) == Color.BLUE);
         return activity;
     }
 
@@ -79,7 +80,10 @@ public class StikerTest {
         ((RecyclerView) activity.findViewById(R.id.stiker_recyclerview)).getChildAt(0).performClick();
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, size / 2, size / 2, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, size / 2 + 80, size / 2, 0));
-        assertEquals(1, drawn(canvas).getRectPaintHistoryCount());
+        Bitmap sticker = BitmapFactory.decodeResource(app.getResources(), R.drawable.stiker_new_big_1);
+        int left = (size - sticker.getWidth()) / 2 + 80;
+        int top = (size - sticker.getHeight()) / 2;
+        assertColor(Color.WHITE, pixel(canvas, left, top));
         EventBus.getDefault().register(this);
         activity.findViewById(R.id.rightTextView).performClick();
         TestSupport.waitUntil(() -> saved != null);
@@ -87,19 +91,14 @@ public class StikerTest {
 
         File file = new File(saved.filePath);
         assertEquals(app.getCacheDir(), file.getParentFile());
-        byte[] jpeg = Files.readAllBytes(file.toPath());
-        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, new byte[]{jpeg[0], jpeg[1]});
         assertTrue(activity.isFinishing());
-        // The file holds what the view draws: the photo over the whole canvas, then the moved
-        // sticker, and no editing frame.
-        ShadowCanvas picture = drawn(canvas);
-        String[] calls = picture.getDescription().split("\n");
-        Bitmap sticker = BitmapFactory.decodeResource(app.getResources(), R.drawable.stiker_new_big_1);
-        assertEquals(3, calls.length);
-        assertTrue(calls[1].endsWith("at (0,0) with height=" + size + " and width=" + size));
-        assertTrue(calls[2].endsWith("drawable/stiker_new_big_1 at ("
-                + ((size - sticker.getWidth()) / 2 + 80) + "," + (size - sticker.getHeight()) / 2 + ")"));
-        assertEquals(0, picture.getRectPaintHistoryCount());
+        // the JPEG shows the moved sticker over the photo, without the editing frame
+        Bitmap jpeg = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(size, jpeg.getWidth());
+        assertColor(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2),
+                jpeg.getPixel(left + sticker.getWidth() / 2, top + sticker.getHeight() / 2));
+        assertColor(Color.BLUE, jpeg.getPixel(2, 2));
+        assertColor(Color.BLUE, jpeg.getPixel(left, top));
     }
 
     @Test
