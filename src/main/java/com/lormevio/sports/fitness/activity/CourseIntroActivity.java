@@ -14,13 +14,13 @@ import butterknife.BindView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.CourseAdapter;
 import com.lormevio.sports.fitness.widget.CommonView;
-import com.pelrorex.tryfits.common.viewmodel.BasePresenter;
-import com.pelrorex.tryfits.common.viewmodel.CoursePresenter;
+import com.pelrorex.tryfits.common.presenter.BasePresenter;
+import com.pelrorex.tryfits.common.presenter.CoursePresenter;
 import com.pelrorex.tryfits.common.net.NetUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtils;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.e.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -94,10 +94,10 @@ public class CourseIntroActivity extends AbsMVVMBaseActivity implements View.OnC
         viewModel = createPresenter();
 
         addDisposable(((CoursePresenter) viewModel).courseListEvents()
-                .a(a_2.a())
-                .k(new g<BasePresenter.ListEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.ListEvent>() {
                     @Override
-                    public void a(BasePresenter.ListEvent listEvent) {
+                    public void accept(BasePresenter.ListEvent listEvent) {
                         // Only events with code 0 are handled; all others are ignored.
                         if (listEvent.code == 0) {
                             List data = (List) listEvent.data;
@@ -121,10 +121,10 @@ public class CourseIntroActivity extends AbsMVVMBaseActivity implements View.OnC
                 }));
 
         addDisposable(((CoursePresenter) viewModel).errorEvents()
-                .a(a_2.a())
-                .k(new g<BasePresenter.ErrorEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.ErrorEvent>() {
                     @Override
-                    public void a(BasePresenter.ErrorEvent errorEvent) {
+                    public void accept(BasePresenter.ErrorEvent errorEvent) {
                         if (errorEvent.code == 0) {
                             switch (errorEvent.type) {
                                 // Type -2 shows the network error view; every other type shows the
@@ -145,10 +145,10 @@ public class CourseIntroActivity extends AbsMVVMBaseActivity implements View.OnC
                 }));
 
         addDisposable(((CoursePresenter) viewModel).loadingEvents()
-                .a(a_2.a())
-                .k(new g<BasePresenter.LoadingEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.LoadingEvent>() {
                     @Override
-                    public void a(BasePresenter.LoadingEvent loadingEvent) {
+                    public void accept(BasePresenter.LoadingEvent loadingEvent) {
                         if (loadingEvent.code == 0) {
                             if (loadingEvent.loading) {
                                 commonView.showLoading();

@@ -16,6 +16,7 @@ import com.lormevio.sports.fitness.widget.swipe.RecyclerViewHelper;
 import com.lormevio.sports.fitness.widget.swipe.SwipeGestureDetector;
 import com.lormevio.sports.fitness.widget.swipe.SwipeItemView;
 import com.lormevio.sports.fitness.widget.swipe.SwipeListeners;
+import com.pelrorex.tryfits.common.fragment.BaseFragment;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.presenter.CoursePresenter;
 import com.pelrorex.tryfits.common.data.ResponseDatas.CourseLabelAndIntro;
@@ -26,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.y;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -91,8 +92,8 @@ public class NewFindCourseFragment extends BaseFragment
 
         addDisposable(((CoursePresenter) presenter)
                 .observeCourseData()
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<BasePresenter.ListEvent>()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.ListEvent>()
                 {
                     @Override
                     public void accept(BasePresenter.ListEvent event) throws Exception
@@ -137,8 +138,8 @@ public class NewFindCourseFragment extends BaseFragment
 
         addDisposable(((CoursePresenter) presenter)
                 .observeLoading()
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<BasePresenter.LoadingEvent>()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.LoadingEvent>()
                 {
                     @Override
                     public void accept(BasePresenter.LoadingEvent loadingEvent) throws Exception
@@ -156,8 +157,8 @@ public class NewFindCourseFragment extends BaseFragment
 
         addDisposable(((CoursePresenter) presenter)
                 .observeError()
-                .a(AndroidSchedulers.mainThread())
-                .k(new Consumer<BasePresenter.ErrorEvent>()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.ErrorEvent>()
                 {
                     @Override
                     public void accept(BasePresenter.ErrorEvent event) throws Exception
@@ -292,10 +293,10 @@ public class NewFindCourseFragment extends BaseFragment
         {
             isSearching = true;
 
-            addDisposable(y.b(250, TimeUnit.MILLISECONDS)
-                    .c(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .j(new Consumer<Long>()
+            addDisposable(Observable.timer(250, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>()
                     {
                         @Override
                         public void accept(Long aLong) throws Exception
