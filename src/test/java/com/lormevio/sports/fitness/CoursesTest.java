@@ -73,6 +73,9 @@ public class CoursesTest {
         swipe(intros, 100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, labelAdapter.getSelectedPosition());
+
+        intros.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("跑前热身", shadowOf(home).getNextStartedActivity().getStringExtra(CourseIntroActivity.EXTRA_COURSE_LABEL));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class CourseRequest<T> extends BaseRequest<T> {
 
     /**
      * A label's courses, newest first: from the newest down to the course sinceCursor (a refresh),
-     * or those older than maxCursor (more); at most count. A null cursor is not sent.
+     * or those older than maxCursor (more); at most count. A null cursor goes as none.
      */
     public static CourseRequest<List<Course>> courses(String label, int count, String sinceCursor, String maxCursor) {
         return new CourseRequest<>(String.format("/courses?label=%s&count=%d&since=%s&max=%s", Uri.encode(label), count,
