@@ -133,7 +133,7 @@ public class QuestionnaireTest {
         Activity six = next(host, R.id.badhabitViewChild);
         click(six, R.id.nextBt);
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("出生年份无效"));
+        assertEquals("出生年份无效", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(six).getNextStartedActivity());
         assertEquals(-1f, PreferenceHelper.getInstance(host).getFloat("USER_WEIGHT_KEY", -1), 0);
     }

@@ -124,5 +124,13 @@ public class HttpManager {
             super(message);
             this.status = status;
         }
+
+        /**
+         * The server's message, as screens show it.
+         */
+        @Override
+        public String toString() {
+            return getMessage();
+        }
     }
 }
