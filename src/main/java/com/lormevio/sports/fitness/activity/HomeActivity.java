@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.application.Fitness;
+import com.lormevio.sports.fitness.fragments.HomeTrainFragment;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class HomeActivity extends AbsMVVMBaseActivity<BasePresenter> {
 
     @Override
     protected void initData() {
+        addPage(new HomeTrainFragment(), R.string.home_tab_train);
         ViewPager viewPager = findViewById(R.id.homeViewPager);
         viewPager.setOffscreenPageLimit(Math.max(1, pages.size()));
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -13,10 +13,11 @@ import butterknife.BindView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.activity.RunSettingActivity;
 import com.lormevio.sports.fitness.adapter.TrainAdapter;
-import com.lormevio.sports.fitness.utils.AlertDialogUtils;
+import com.lormevio.sports.fitness.dialog.AlertDialogUtils;
 import com.lormevio.sports.fitness.widget.AchievementDialog;
 import com.lormevio.sports.fitness.widget.CommonView;
 import com.lormevio.sports.fitness.widget.ConfirmDialog;
+import com.pelrorex.tryfits.common.fragment.BaseFragment;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.presenter.TrainPresenter;
 import com.pelrorex.tryfits.common.data.RequestDatas.SNSBindRequest;
@@ -32,9 +33,10 @@ import com.pelrorex.tryfits.common.widget.UpdateDialog;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.reactivex.e.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.Map;
@@ -68,7 +70,7 @@ public class HomeTrainFragment extends BaseFragment {
     }
 
     @Override
-    protected void initUi(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         initRecyclerView();
         bindPresenter();
         bindListeners();
@@ -93,10 +95,10 @@ public class HomeTrainFragment extends BaseFragment {
         presenter = buildPresenter();
 
         addDisposable(((TrainPresenter) presenter).listEvents()
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g<BasePresenter.ListEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.ListEvent>() {
                     @Override
-                    public void a(BasePresenter.ListEvent listEvent) {
+                    public void accept(BasePresenter.ListEvent listEvent) {
                         // Code 0 delivers the lesson, and code 1 confirms the local plan was sent.
                         // Code 2 carries achievements, 3 the login check, 4 the end of the WeChat
                         // rebind, 30 and 40 update info, and 50 a request to mark the update as
@@ -181,10 +183,10 @@ public class HomeTrainFragment extends BaseFragment {
                 }));
 
         addDisposable(((TrainPresenter) presenter).errorEvents()
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g<BasePresenter.ErrorEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.ErrorEvent>() {
                     @Override
-                    public void a(BasePresenter.ErrorEvent errorEvent) {
+                    public void accept(BasePresenter.ErrorEvent errorEvent) {
                         // Only main-load failures (code 0) change the page, and error code -2
                         // picks the network-error view. A code 3 failure still runs the killed
                         // check and the local-plan feedback, just as a valid login would.
@@ -215,10 +217,10 @@ public class HomeTrainFragment extends BaseFragment {
                 }));
 
         addDisposable(((TrainPresenter) presenter).loadingEvents()
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g<BasePresenter.LoadingEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.LoadingEvent>() {
                     @Override
-                    public void a(BasePresenter.LoadingEvent loadingEvent) {
+                    public void accept(BasePresenter.LoadingEvent loadingEvent) {
                         if (loadingEvent.code == 0) {
                             // The pull spinner is stopped when a load ends and also when a load
                             // starts during a pull. The full-page loading view appears only for a
@@ -397,13 +399,13 @@ public class HomeTrainFragment extends BaseFragment {
      * 获取微信授权
      */
     private void authorizeWeixin() {
-        UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), c_2.WEIXIN, new UMAuthListener() {
+        UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
-            public void onStart(c_2 share_media) {
+            public void onStart(SHARE_MEDIA share_media) {
             }
 
             @Override
-            public void onComplete(c_2 share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 // Keys missing from the authorization result leave the matching request fields
                 // null.
                 SNSBindRequest bindRequest = new SNSBindRequest();
@@ -417,12 +419,12 @@ public class HomeTrainFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(c_2 share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 ToastUtils.show(getActivity(), "微信授权失败");
             }
 
             @Override
-            public void onCancel(c_2 share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int i) {
                 ToastUtils.show(getActivity(), "微信授权取消");
             }
         });
@@ -472,12 +474,12 @@ public class HomeTrainFragment extends BaseFragment {
 
     @Override
     public void onPageStart() {
-        com.umeng.a.c_2.a("首页训练页");
+        com.umeng.analytics.MobclickAgent.onPageStart("首页训练页");
     }
 
     @Override
     public void onPageEnd() {
-        com.umeng.a.c_2.b("首页训练页");
+        com.umeng.analytics.MobclickAgent.onPageEnd("首页训练页");
     }
 
     /**

@@ -1,8 +1,15 @@
 package com.pelrorex.tryfits.common.db;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * The local database: the user, training records, history, messages and cached responses.
@@ -60,5 +67,33 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public void clearCacheData() {
         getWritableDatabase().delete(TABLE_CACHE, null, null);
+    }
+
+    /**
+     * @return the training records not sent to the server yet, oldest first, each as
+     * {id, type, data, time} with its data as JSON
+     */
+    public JsonArray getUnsentRecords() {
+        JsonArray records = new JsonArray();
+        try (Cursor cursor = getReadableDatabase().query(TABLE_RECORD, new String[]{"id", "type", "data", "time"},
+                "sent = ?", new String[]{"0"}, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                JsonObject record = new JsonObject();
+                record.addProperty("id", cursor.getLong(0));
+                record.addProperty("type", cursor.getString(1));
+                record.add("data", JsonParser.parseString(cursor.getString(2)));
+                record.addProperty("time", cursor.getLong(3));
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    public void markRecordsSent(JsonArray records) {
+        ContentValues sent = new ContentValues();
+        sent.put("sent", 1);
+        for (JsonElement record : records) {
+            getWritableDatabase().update(TABLE_RECORD, sent, "id = ?", new String[]{record.getAsJsonObject().get("id").getAsString()});
+        }
     }
 }
