@@ -10,6 +10,8 @@ import android.support.v4.view.ViewPager;
 
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.application.Fitness;
+import com.lormevio.sports.fitness.fragments.FindChoiceFragment;
+import com.lormevio.sports.fitness.fragments.FindFollowFragment;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 
 import java.util.ArrayList;
@@ -51,6 +53,8 @@ public class HomeActivity extends AbsMVVMBaseActivity<BasePresenter> {
 
     @Override
     protected void initData() {
+        addPage(new FindChoiceFragment(), R.string.home_tab_choice);
+        addPage(new FindFollowFragment(), R.string.home_tab_follow);
         ViewPager viewPager = findViewById(R.id.homeViewPager);
         viewPager.setOffscreenPageLimit(Math.max(1, pages.size()));
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.FindChoiceAdapter;
 import com.lormevio.sports.fitness.widget.CommonView;
+import com.pelrorex.tryfits.common.fragment.BaseFragment;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.presenter.FindChoicePresenter;
 import com.pelrorex.tryfits.common.data.ResponseDatas.BestTimeLineModel;
@@ -22,7 +23,7 @@ import com.pelrorex.tryfits.common.data.ResponseDatas.LikeInfo;
 import com.pelrorex.tryfits.common.net.NetUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtils;
 import com.pelrorex.tryfits.common.utils.FontUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
 
@@ -82,7 +83,7 @@ public class FindChoiceFragment extends BaseFragment {
     private void subscribeData() {
         presenter = newPresenter();
         //获取Presenter数据加载
-        addDisposable(((FindChoicePresenter) presenter).getListObservable().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new Consumer<BasePresenter.ListEvent>() {//获取列表数据
+        addDisposable(((FindChoicePresenter) presenter).getListObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.ListEvent>() {//获取列表数据
             @Override
             public void accept(BasePresenter.ListEvent listEvent) throws Exception {
                 // Type codes used by all three streams: 0 is the first load, 1 is refresh, 2 is
@@ -107,7 +108,7 @@ public class FindChoiceFragment extends BaseFragment {
                 }
             }
         }));
-        addDisposable(((FindChoicePresenter) presenter).getErrorObservable().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new Consumer<BasePresenter.ErrorEvent>() {//获取错误信息
+        addDisposable(((FindChoicePresenter) presenter).getErrorObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.ErrorEvent>() {//获取错误信息
             @Override
             public void accept(BasePresenter.ErrorEvent errorEvent) {
                 if (errorEvent.type == 0) {
@@ -124,7 +125,7 @@ public class FindChoiceFragment extends BaseFragment {
                 }
             }
         }));
-        addDisposable(((FindChoicePresenter) presenter).getLoadingObservable().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).k(new Consumer<BasePresenter.LoadingEvent>() {//获取加载状态
+        addDisposable(((FindChoicePresenter) presenter).getLoadingObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.LoadingEvent>() {//获取加载状态
             @Override
             public void accept(BasePresenter.LoadingEvent loadingEvent) {
                 // The full-page loading view appears only when a first load starts. Its end is
@@ -245,12 +246,12 @@ public class FindChoiceFragment extends BaseFragment {
 
     @Override
     public void onPageStart() {
-        c_2.a("首页精选页");
+        MobclickAgent.onPageStart("首页精选页");
     }
 
     @Override
     public void onPageEnd() {
-        c_2.b("首页精选页");
+        MobclickAgent.onPageEnd("首页精选页");
     }
 
     /**

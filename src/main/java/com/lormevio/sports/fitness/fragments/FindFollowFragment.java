@@ -18,15 +18,16 @@ import com.lormevio.sports.fitness.widget.ActionSheet;
 import com.lormevio.sports.fitness.widget.CommonView;
 import com.lormevio.sports.fitness.widget.LoadingDialog;
 import com.lormevio.sports.fitness.widget.ShareDialog;
+import com.pelrorex.tryfits.common.fragment.BaseFragment;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.presenter.FindFollowPresenter;
 import com.pelrorex.tryfits.common.data.ResponseDatas.LikeInfo;
 import com.pelrorex.tryfits.common.data.ResponseDatas.MomentInfo;
 import com.pelrorex.tryfits.common.net.NetUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class FindFollowFragment extends BaseFragment {
     }
 
     @Override
-    protected void initUi(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         initRecyclerView();
         bindPresenter();
         setListeners();
@@ -80,10 +81,10 @@ public class FindFollowFragment extends BaseFragment {
     private void bindPresenter() {
         presenter = buildPresenter();
         addDisposable(((FindFollowPresenter) presenter).listEvents()
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g<BasePresenter.ListEvent>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.ListEvent>() {
                     @Override
-                    public void a(BasePresenter.ListEvent listEvent) {
+                    public void accept(BasePresenter.ListEvent listEvent) {
                         // Code 0 is the initial load: it replaces the list and leaves the loading
                         // or error view. Code 1 is a refresh and also replaces the list, code 2
                         // appends a page, and codes 3 and 4 mark the item at the given position
@@ -113,10 +114,10 @@ public class FindFollowFragment extends BaseFragment {
                 }));
 
         addDisposable(((FindFollowPresenter) presenter).errorEvents()
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g<BasePresenter.ErrorEvent>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.ErrorEvent>() {
                     @Override
-                    public void a(BasePresenter.ErrorEvent errorEvent) {
+                    public void accept(BasePresenter.ErrorEvent errorEvent) {
                         // Only initial-load failures (code 0) replace the page, and error code -2
                         // picks the network-error view. Other failures only show a toast so the
                         // current list stays visible. The concatenation turns a null message into
@@ -134,10 +135,10 @@ public class FindFollowFragment extends BaseFragment {
                 }));
 
         addDisposable(((FindFollowPresenter) presenter).loadingEvents()
-                .a(io.reactivex.a.b.a_2.a())
-                .k(new g<BasePresenter.LoadingEvent>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BasePresenter.LoadingEvent>() {
                     @Override
-                    public void a(BasePresenter.LoadingEvent loadingEvent) {
+                    public void accept(BasePresenter.LoadingEvent loadingEvent) {
                         if (loadingEvent.code == 0) {
                             if (loadingEvent.loading) {
                                 mCommonView.showLoading();
@@ -316,12 +317,12 @@ public class FindFollowFragment extends BaseFragment {
 
     @Override
     public void onPageStart() {
-        c_2.a("首页关注页");
+        MobclickAgent.onPageStart("首页关注页");
     }
 
     @Override
     public void onPageEnd() {
-        c_2.b("首页关注页");
+        MobclickAgent.onPageEnd("首页关注页");
     }
 
     /**

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.share.model.ShareContent;
 import com.lormevio.sports.fitness.util.SharePlatformHelper;
+import com.pelrorex.tryfits.common.data.ResponseDatas.MomentInfo;
 
 /**
  * Lets the user pick a platform (QQ, Weibo, WeChat, moments) and shares the content there.
@@ -19,6 +20,18 @@ public class ShareDialog {
         this.activity = activity;
         this.content = content;
         this.title = title;
+    }
+
+    /**
+     * Shares the text of a moment.
+     */
+    public ShareDialog(Activity activity, String momentId, MomentInfo moment, Object extra) {
+        this(activity, new ShareContent(), activity.getString(R.string.share_moment_title));
+        content.setText(moment.content);
+    }
+
+    public void share() {
+        show();
     }
 
     public void show() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
+import com.pelrorex.tryfits.common.widget.LoadingDialog;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -23,6 +24,7 @@ public abstract class BaseFragment extends Fragment {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private Unbinder unbinder;
     private boolean pageStarted;
+    private LoadingDialog loadingDialog;
 
     protected abstract BasePresenter createPresenter();
 
@@ -43,6 +45,20 @@ public abstract class BaseFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         initViews(view, savedInstanceState);
         return view;
+    }
+
+    /**
+     * Shows or hides the blocking progress dialog.
+     */
+    protected void setLoading(boolean loading) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity());
+        }
+        if (loading) {
+            loadingDialog.show();
+        } else {
+            loadingDialog.dismiss();
+        }
     }
 
     protected void addDisposable(Disposable disposable) {
