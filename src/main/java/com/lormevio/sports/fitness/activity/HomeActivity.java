@@ -12,6 +12,8 @@ import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.application.Fitness;
 import com.lormevio.sports.fitness.fragments.HomeTrainFragment;
 import com.lormevio.sports.fitness.fragments.NewFindCourseFragment;
+import com.lormevio.sports.fitness.fragments.FindChoiceFragment;
+import com.lormevio.sports.fitness.fragments.FindFollowFragment;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 
 import java.util.ArrayList;
@@ -55,6 +57,8 @@ public class HomeActivity extends AbsMVVMBaseActivity<BasePresenter> {
     protected void initData() {
         addPage(new HomeTrainFragment(), R.string.home_tab_train);
         addPage(new NewFindCourseFragment(), R.string.home_tab_course);
+        addPage(new FindChoiceFragment(), R.string.home_tab_choice);
+        addPage(new FindFollowFragment(), R.string.home_tab_follow);
         ViewPager viewPager = findViewById(R.id.homeViewPager);
         viewPager.setOffscreenPageLimit(Math.max(1, pages.size()));
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
