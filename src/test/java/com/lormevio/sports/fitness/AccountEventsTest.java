@@ -15,6 +15,7 @@ import com.pelrorex.tryfits.common.db.DbHelper;
 import com.pelrorex.tryfits.common.utils.RedDotStore;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountEventsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshEventBus();
+    }
 
     @Test
     public void logoutEmptiesLocalDataAndOpensSplash() {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.lormevio.sports.fitness.activity.EditArticleActivity;
 import com.lormevio.sports.fitness.activity.HomeActivity;
+import com.lormevio.sports.fitness.fragments.FindChoiceFragment;
+import com.lormevio.sports.fitness.fragments.FindFollowFragment;
 import com.pelrorex.tryfits.common.data.RequestDatas.ActionDetailRequest;
 import com.pelrorex.tryfits.common.data.RequestDatas.MomentsRequest;
 import com.pelrorex.tryfits.common.data.ResponseDatas.MomentInfo;
@@ -56,12 +58,17 @@ public class FeedTest {
         server.stop();
     }
 
-    /** The home page's root view: 0 featured, 1 follow. */
-    private View page(int index) {
+    /** The root view of the home page of that class. */
+    private View page(Class<?> type) {
         if (home == null) {
             home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         }
-        return home.getSupportFragmentManager().getFragments().get(index).getView();
+        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(type + " is no home page");
     }
 
     private static RecyclerView list(View page) {
@@ -80,7 +87,7 @@ public class FeedTest {
 
     @Test
     public void featuredShowsFirstPageAndLoadsNextByCursor() throws Exception {
-        RecyclerView list = list(page(0));
+        RecyclerView list = list(page(FindChoiceFragment.class));
         TestSupport.waitUntil(() -> list.getChildCount() > 0);
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("今天的冥想课程推荐给大家", text(list.getChildAt(0), R.id.moment_content));
@@ -95,7 +102,7 @@ public class FeedTest {
 
     @Test
     public void likeThenUnlikeOnFollowPage() throws Exception {
-        RecyclerView list = list(page(1));
+        RecyclerView list = list(page(FindFollowFragment.class));
         TestSupport.waitUntil(() -> list.getChildCount() > 0);
         View like = list.getChildAt(0).findViewById(R.id.moment_like);
         assertEquals("赞 0", ((TextView) like).getText().toString());
@@ -123,7 +130,7 @@ public class FeedTest {
 
     @Test
     public void actionSheetOffersReportForOthersAndDeletesOnesOwn() throws Exception {
-        RecyclerView list = list(page(1));
+        RecyclerView list = list(page(FindFollowFragment.class));
         TestSupport.waitUntil(() -> list.getChildCount() > 1);
         openMore(list, 0, "分享", "举报").dismiss();
         assertEquals("完成燃脂入门训练", text(list.getChildAt(1), R.id.moment_content));
@@ -136,7 +143,7 @@ public class FeedTest {
 
     @Test
     public void othersMomentIsReportedAndOwnPostEdited() throws Exception {
-        RecyclerView list = list(page(1));
+        RecyclerView list = list(page(FindFollowFragment.class));
         TestSupport.waitUntil(() -> list.getChildCount() > 1);
         shadowOf(openMore(list, 0, "分享", "举报")).clickOnItem(1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -159,7 +166,7 @@ public class FeedTest {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        View page = page(1);
+        View page = page(FindFollowFragment.class);
         TextView state = (TextView) ((android.view.ViewGroup) page.findViewById(R.id.mCommonView)).getChildAt(1);
         TestSupport.waitUntil(() -> state.getText().toString().equals(app.getString(R.string.common_net_error)));
 

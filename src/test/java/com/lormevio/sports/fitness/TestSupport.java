@@ -31,6 +31,15 @@ public final class TestSupport {
     }
 
     /**
+     * Drops the default EventBus with the screens of earlier tests still registered on it.
+     */
+    public static void freshEventBus() throws Exception {
+        java.lang.reflect.Field instance = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
      * Runs the main looper (a few milliseconds of clock at a time) until the condition holds.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
