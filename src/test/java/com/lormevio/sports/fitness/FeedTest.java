@@ -17,7 +17,7 @@ import com.lormevio.sports.fitness.activity.HomeActivity;
 import com.lormevio.sports.fitness.fragments.FindChoiceFragment;
 import com.lormevio.sports.fitness.fragments.FindFollowFragment;
 import com.pelrorex.tryfits.common.data.RequestDatas.ActionDetailRequest;
-import com.pelrorex.tryfits.common.data.RequestDatas.MomentsRequest;
+import com.pelrorex.tryfits.common.net.request.JsonRequest;
 import com.pelrorex.tryfits.common.data.ResponseDatas.MomentInfo;
 import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.net.NetConfig;
@@ -80,7 +80,7 @@ public class FeedTest {
     }
 
     private List<MomentInfo> followedOnServer() {
-        return HttpManager.getInstance().execute(app, new MomentsRequest<List<MomentInfo>>(NetConfig.HttpMethod.GET,
+        return HttpManager.getInstance().execute(app, new JsonRequest<List<MomentInfo>>(NetConfig.HttpMethod.GET,
                 "/timeline/follow?count=20&lastId=", null, new TypeToken<List<MomentInfo>>() {
         }.getType())).blockingFirst();
     }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.lormevio.sports.fitness.R;
 import com.pelrorex.tryfits.common.data.RequestDatas.ActionDetailRequest;
-import com.pelrorex.tryfits.common.data.RequestDatas.MomentsRequest;
+import com.pelrorex.tryfits.common.net.request.JsonRequest;
 import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.net.NetConfig;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
@@ -51,7 +51,7 @@ public class EditArticleActivity extends AbsMVVMBaseActivity<BasePresenter> {
                 .subscribe(moment -> editText.setText(moment.getContent()), error -> ToastUtils.show(this, error.getMessage())));
         findViewById(R.id.edit_article_save).setOnClickListener(v -> {
             setLoadingVisible(true);
-            addDisposable(HttpManager.getInstance().execute(this, new MomentsRequest<Object>(NetConfig.HttpMethod.PUT, "/moments/" + id,
+            addDisposable(HttpManager.getInstance().execute(this, new JsonRequest<Object>(NetConfig.HttpMethod.PUT, "/moments/" + id,
                     Collections.singletonMap("content", editText.getText().toString()), Object.class))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(answer -> {

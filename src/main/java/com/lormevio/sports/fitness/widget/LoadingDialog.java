@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.lormevio.sports.fitness.R;
-import com.pelrorex.tryfits.common.data.RequestDatas.MomentsRequest;
+import com.pelrorex.tryfits.common.net.request.JsonRequest;
 import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.net.NetConfig;
 import com.pelrorex.tryfits.common.utils.ToastUtils;
@@ -24,7 +24,7 @@ public class LoadingDialog {
     public void showReport(final Activity activity, final String articleId, Object extra) {
         final String[] reasons = activity.getResources().getStringArray(R.array.report_reasons);
         dialog = new AlertDialog.Builder(activity).setTitle(R.string.report_title).setItems(reasons, (d, which) ->
-                requests.add(HttpManager.getInstance().execute(activity, new MomentsRequest<Object>(NetConfig.HttpMethod.POST,
+                requests.add(HttpManager.getInstance().execute(activity, new JsonRequest<Object>(NetConfig.HttpMethod.POST,
                         "/moments/" + articleId + "/report", Collections.singletonMap("reason", reasons[which]), Object.class))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(answer -> ToastUtils.show(activity, R.string.report_success),

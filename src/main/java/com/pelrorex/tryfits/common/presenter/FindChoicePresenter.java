@@ -3,7 +3,7 @@ package com.pelrorex.tryfits.common.presenter;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
-import com.pelrorex.tryfits.common.data.RequestDatas.MomentsRequest;
+import com.pelrorex.tryfits.common.net.request.JsonRequest;
 import com.pelrorex.tryfits.common.data.ResponseDatas.BestTimeLineModel;
 import com.pelrorex.tryfits.common.data.ResponseDatas.LikeInfo;
 import com.pelrorex.tryfits.common.http.HttpManager;
@@ -67,7 +67,7 @@ public class FindChoicePresenter extends BasePresenter {
     }
 
     protected <T> Flowable<T> request(NetConfig.HttpMethod method, String url, Type resultType) {
-        return HttpManager.getInstance().execute(context, new MomentsRequest<T>(method, url, null, resultType));
+        return HttpManager.getInstance().execute(context, new JsonRequest<T>(method, url, null, resultType));
     }
 
     /**

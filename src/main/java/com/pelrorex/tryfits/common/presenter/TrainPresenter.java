@@ -15,6 +15,7 @@ import com.pelrorex.tryfits.common.db.DbHelper;
 import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.net.NetConfig.HttpMethod;
 import com.pelrorex.tryfits.common.net.request.BaseRequest;
+import com.pelrorex.tryfits.common.net.request.JsonRequest;
 import com.pelrorex.tryfits.common.utils.PreferenceHelper;
 
 import java.lang.reflect.Type;
@@ -53,24 +54,24 @@ public class TrainPresenter extends BasePresenter {
     }
 
     public void loadData() {
-        request(0, new Request<UserLesson>(HttpMethod.GET, "/account/lesson", UserLesson.class, null), null);
+        request(0, new JsonRequest<UserLesson>(HttpMethod.GET, "/account/lesson", null, UserLesson.class), null);
     }
 
     /**
      * Answers true when the WeChat login has expired.
      */
     public void checkLoginState() {
-        request(3, new Request<Boolean>(HttpMethod.GET, "/account/login-expired", Boolean.class, null), null);
+        request(3, new JsonRequest<Boolean>(HttpMethod.GET, "/account/login-expired", null, Boolean.class), null);
     }
 
     public void checkActivities() {
         Type type = new TypeToken<List<AchievementInfo>>() {
         }.getType();
-        request(2, new Request<List<AchievementInfo>>(HttpMethod.GET, "/achievements/unread", type, null), null);
+        request(2, new JsonRequest<List<AchievementInfo>>(HttpMethod.GET, "/achievements/unread", null, type), null);
     }
 
     public void readAchievement(String id) {
-        request(20, new Request<JsonObject>(HttpMethod.PUT, "/achievements/" + id + "/read", JsonObject.class, null), null);
+        request(20, new JsonRequest<JsonObject>(HttpMethod.PUT, "/achievements/" + id + "/read", null, JsonObject.class), null);
     }
 
     public void bindWeixin(SNSBindRequest request) {
@@ -88,7 +89,7 @@ public class TrainPresenter extends BasePresenter {
             return;
         }
         feedbacking = true;
-        Request<JsonObject> send = new Request<>(HttpMethod.POST, "/records", JsonObject.class, records);
+        JsonRequest<JsonObject> send = new JsonRequest<>(HttpMethod.POST, "/records", records, JsonObject.class);
         request(1, HttpManager.getInstance().execute(context, send)
                 .doOnNext(answer -> db.markRecordsSent(records))
                 .doFinally(() -> feedbacking = false), null);
@@ -105,7 +106,7 @@ public class TrainPresenter extends BasePresenter {
             version = "";
         }
         final String handled = PreferenceHelper.getInstance(context).getString(HANDLED_VERSION_KEY, "");
-        request(50, new Request<UpdateInfoResponse>(HttpMethod.GET, "/app/update?version=" + version, UpdateInfoResponse.class, null), info -> {
+        request(50, new JsonRequest<UpdateInfoResponse>(HttpMethod.GET, "/app/update?version=" + version, null, UpdateInfoResponse.class), info -> {
             if (!info.isHasUpdate() || !info.isForce() && info.getVersion().equals(handled)) {
                 return new ListEvent(0, 50, null);
             }
@@ -139,44 +140,5 @@ public class TrainPresenter extends BasePresenter {
                 .doFinally(() -> loadingProcessor.onNext(new LoadingEvent(0, code, false)))
                 .subscribe(result -> listProcessor.onNext(toEvent == null ? new ListEvent(0, code, result) : toEvent.apply(result)),
                         error -> errorProcessor.onNext(new ErrorEvent(0, code, HttpManager.errorKind(error), error.getMessage(), error))));
-    }
-
-    private static class Request<T> extends BaseRequest<T> {
-        private final HttpMethod method;
-        private final String url;
-        private final Type type;
-        private final Object body;
-
-        Request(HttpMethod method, String url, Type type, Object body) {
-            this.method = method;
-            this.url = url;
-            this.type = type;
-            this.body = body;
-        }
-
-        @Override
-        protected Class<T> getResultClass() {
-            return null;
-        }
-
-        @Override
-        protected Type getResultType() {
-            return type;
-        }
-
-        @Override
-        public HttpMethod getMethod() {
-            return method;
-        }
-
-        @Override
-        public String getUrl() {
-            return url;
-        }
-
-        @Override
-        public Object getBody() {
-            return body;
-        }
     }
 }

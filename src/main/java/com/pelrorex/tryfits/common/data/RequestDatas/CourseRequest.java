@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelrorex.tryfits.common.data.ResponseDatas.Course;
 import com.pelrorex.tryfits.common.data.ResponseDatas.CourseLabelAndIntro;
 import com.pelrorex.tryfits.common.net.NetConfig;
-import com.pelrorex.tryfits.common.net.request.BaseRequest;
+import com.pelrorex.tryfits.common.net.request.JsonRequest;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -15,13 +15,9 @@ import java.util.List;
  * The GET requests of the courses: the labels with the first label's intros, a label's intros, a
  * page of a label's courses and one course.
  */
-public class CourseRequest<T> extends BaseRequest<T> {
-    private final String url;
-    private final Type type;
-
+public class CourseRequest<T> extends JsonRequest<T> {
     private CourseRequest(String url, Type type) {
-        this.url = url;
-        this.type = type;
+        super(NetConfig.HttpMethod.GET, url, null, type);
     }
 
     public static CourseRequest<CourseLabelAndIntro> labels() {
@@ -45,25 +41,5 @@ public class CourseRequest<T> extends BaseRequest<T> {
 
     public static CourseRequest<Course> course(String id) {
         return new CourseRequest<>("/courses/" + Uri.encode(id), Course.class);
-    }
-
-    @Override
-    protected Class<T> getResultClass() {
-        return null;
-    }
-
-    @Override
-    protected Type getResultType() {
-        return type;
-    }
-
-    @Override
-    public NetConfig.HttpMethod getMethod() {
-        return NetConfig.HttpMethod.GET;
-    }
-
-    @Override
-    public String getUrl() {
-        return url;
     }
 }

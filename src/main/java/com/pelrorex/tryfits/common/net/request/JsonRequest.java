@@ -1,21 +1,20 @@
-package com.pelrorex.tryfits.common.data.RequestDatas;
+package com.pelrorex.tryfits.common.net.request;
 
 import com.pelrorex.tryfits.common.net.NetConfig;
-import com.pelrorex.tryfits.common.net.request.BaseRequest;
 
 import java.lang.reflect.Type;
 
 /**
- * A request of the moments area (timelines, likes, delete, report, text): method, path, body and
- * the type of the answer.
+ * A request given by its method, path, body (sent as JSON with POST and PUT) and the type of the
+ * answer.
  */
-public class MomentsRequest<T> extends BaseRequest<T> {
+public class JsonRequest<T> extends BaseRequest<T> {
     private final NetConfig.HttpMethod method;
     private final String url;
     private final Object body;
     private final Type resultType;
 
-    public MomentsRequest(NetConfig.HttpMethod method, String url, Object body, Type resultType) {
+    public JsonRequest(NetConfig.HttpMethod method, String url, Object body, Type resultType) {
         this.method = method;
         this.url = url;
         this.body = body;
