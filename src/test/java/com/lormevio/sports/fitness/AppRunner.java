@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The run command, not a test: plays the host's part. It starts the server stand-in, lets
  * Robolectric create the Application, launches the activity named by -Dactivity (default: the
- * launcher) with the string or int extras of -Dextras=key=value;key=value, and follows each
+ * launcher) with the string or int extras of -Dextras=key=value;key=value (a quoted number
+ * stays a string), taps the view showing the text of -Dtap as a user would, and follows each
  * screen that closes itself for the next one. Each screen is saved as
  * target/screens/&lt;Activity&gt;.png and its texts are printed.
  */
@@ -68,7 +69,7 @@ public class AppRunner {
                 } else if (pair[1].matches("-?\\d+")) {
                     intent.putExtra(pair[0], Integer.parseInt(pair[1]));
                 } else {
-                    intent.putExtra(pair[0], pair[1]);
+                    intent.putExtra(pair[0], pair[1].replaceAll("^\"(.*)\"$", "$1"));
                 }
             }
         }
@@ -76,9 +77,14 @@ public class AppRunner {
         while (intent != null) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-            for (int i = 0; i < 80; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+            View tapped = find(activity.getWindow().getDecorView(), System.getProperty("tap", ""));
+            while (tapped != null && !tapped.isClickable()) {
+                tapped = tapped.getParent() instanceof View ? (View) tapped.getParent() : null;
+            }
+            if (tapped != null) {
+                tapped.performClick();
+                settle();
             }
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -95,6 +101,30 @@ public class AppRunner {
             intent = activity.isFinishing() ? shadowOf(app).getNextStartedActivity() : null;
         }
         server.stop();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The shown view with that text, as a user would tap it. */
+    private static View find(View view, String text) {
+        if (text.isEmpty() || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {
