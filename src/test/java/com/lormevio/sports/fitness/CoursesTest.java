@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -109,6 +110,21 @@ public class CoursesTest {
         final Activity detail = Robolectric.buildActivity(CourseDetailActivity.class, next).setup().get();
         waitUntil(() -> "HIIT入门一".equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
         assertEquals("初级 · 10分钟", ((TextView) detail.findViewById(R.id.courseInfo)).getText().toString());
+
+        // a label whose courses fit in one page asks for the next at once; its empty answer keeps them on screen
+        ActivityController<CourseIntroActivity> single = starting("跳绳").create();
+        final RecyclerView one = single.get().findViewById(R.id.mRecyclerView);
+        final List<Integer> oneCounts = new ArrayList<>();
+        one.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                oneCounts.add(one.getAdapter().getItemCount());
+            }
+        });
+        single.start().postCreate(null).resume().visible();
+        waitUntil(() -> oneCounts.contains(2) && oneCounts.get(oneCounts.size() - 1) == 1);
+        assertEquals("跳绳基础", rowTitle(one, 0));
+        assertFalse(single.get().findViewById(R.id.commonView).isShown());
     }
 
     @Test
@@ -127,11 +143,15 @@ public class CoursesTest {
         waitUntil(() -> !commonView.isShown());
     }
 
-    private static CourseIntroActivity open(String label) {
+    private static ActivityController<CourseIntroActivity> starting(String label) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CourseIntroActivity.start(host, label);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(CourseIntroActivity.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(CourseIntroActivity.class, intent);
+    }
+
+    private static CourseIntroActivity open(String label) {
+        return starting(label).setup().visible().get();
     }
 
     private static String rowTitle(RecyclerView list, int position) {

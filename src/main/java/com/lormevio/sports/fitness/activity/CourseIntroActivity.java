@@ -101,9 +101,11 @@ public class CourseIntroActivity extends AbsMVVMBaseActivity implements View.OnC
                         // Only events with code 0 are handled; all others are ignored.
                         if (listEvent.code == 0) {
                             List data = (List) listEvent.data;
+                            // Only an empty first page shows the empty view; an empty load-more
+                            // page keeps the list on screen and only marks its end.
                             if (data.size() > 0) {
                                 commonView.showContent();
-                            } else {
+                            } else if (!loadingMore) {
                                 commonView.showEmpty();
                             }
 
