@@ -8,13 +8,25 @@ import android.graphics.Bitmap;
  */
 public class UMImage {
     public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-    private final Bitmap bitmap;
+    private Bitmap bitmap;
+    private String imageUrl;
 
     public UMImage(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
+    /**
+     * An image at an address, which is kept as it is: nothing is fetched.
+     */
+    public UMImage(Context context, String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     public Bitmap getBitmap() {
         return bitmap;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

@@ -21,6 +21,8 @@ import com.pelrorex.tryfits.common.net.request.JsonRequest;
 import com.pelrorex.tryfits.common.data.ResponseDatas.MomentInfo;
 import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.net.NetConfig;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,10 +131,15 @@ public class FeedTest {
     }
 
     @Test
-    public void actionSheetOffersReportForOthersAndDeletesOnesOwn() throws Exception {
+    public void actionSheetSharesAMomentWithItsPictureAndDeletesOnesOwn() throws Exception {
         RecyclerView list = list(page(FindFollowFragment.class));
         TestSupport.waitUntil(() -> list.getChildCount() > 1);
-        openMore(list, 0, "分享", "举报").dismiss();
+        shadowOf(openMore(list, 0, "分享", "举报")).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShareAction wechat = ShareAction.getShared().get(ShareAction.getShared().size() - 1);
+        assertEquals(SHARE_MEDIA.WEIXIN, wechat.getPlatform());
+        assertEquals("今天的冥想课程推荐给大家", wechat.getText());
+        assertEquals(server.getUrl() + "files/feedback.png", wechat.getMedia().getImageUrl());
         assertEquals("完成燃脂入门训练", text(list.getChildAt(1), R.id.moment_content));
 
         shadowOf(openMore(list, 1, "分享", "删除")).clickOnItem(1);

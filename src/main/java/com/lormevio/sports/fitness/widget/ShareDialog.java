@@ -7,6 +7,7 @@ import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.share.model.ShareContent;
 import com.lormevio.sports.fitness.util.SharePlatformHelper;
 import com.pelrorex.tryfits.common.data.ResponseDatas.MomentInfo;
+import com.umeng.socialize.media.UMImage;
 
 /**
  * Lets the user pick a platform (QQ, Weibo, WeChat, moments) and shares the content there.
@@ -23,11 +24,14 @@ public class ShareDialog {
     }
 
     /**
-     * Shares the text of a moment.
+     * Shares the text of a moment, with its picture when it has one.
      */
     public ShareDialog(Activity activity, String momentId, MomentInfo moment, Object extra) {
         this(activity, new ShareContent(), activity.getString(R.string.share_moment_title));
         content.setText(moment.content);
+        if (moment.img != null && !moment.img.isEmpty()) {
+            content.setImage(new UMImage(activity, moment.img));
+        }
     }
 
     public void share() {
