@@ -88,13 +88,7 @@ public class CoursesTest {
         assertFalse(screen.findViewById(R.id.commonView).isShown());
 
         // item counts after each change: with the loading footer, then without it
-        final List<Integer> counts = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                counts.add(list.getAdapter().getItemCount());
-            }
-        });
+        final List<Integer> counts = itemCounts(list);
         list.scrollToPosition(9);
         waitUntil(() -> counts.size() == 2);
         list.scrollToPosition(11);
@@ -114,13 +108,7 @@ public class CoursesTest {
         // a label whose courses fit in one page asks for the next at once; its empty answer keeps them on screen
         ActivityController<CourseIntroActivity> single = starting("跳绳").create();
         final RecyclerView one = single.get().findViewById(R.id.mRecyclerView);
-        final List<Integer> oneCounts = new ArrayList<>();
-        one.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                oneCounts.add(one.getAdapter().getItemCount());
-            }
-        });
+        final List<Integer> oneCounts = itemCounts(one);
         single.start().postCreate(null).resume().visible();
         waitUntil(() -> oneCounts.contains(2) && oneCounts.get(oneCounts.size() - 1) == 1);
         assertEquals("跳绳基础", rowTitle(one, 0));
@@ -152,6 +140,20 @@ public class CoursesTest {
 
     private static CourseIntroActivity open(String label) {
         return starting(label).setup().visible().get();
+    }
+
+    /**
+     * The list's item count after each change of its adapter, recorded from now on.
+     */
+    private static List<Integer> itemCounts(final RecyclerView list) {
+        final List<Integer> counts = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(list.getAdapter().getItemCount());
+            }
+        });
+        return counts;
     }
 
     private static String rowTitle(RecyclerView list, int position) {
