@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,6 +107,16 @@ public class CoursesTest {
         waitUntil(() -> "HIIT入门一".equals(((TextView) detail.findViewById(R.id.titleTextView)).getText().toString()));
         assertEquals("初级 · 10分钟", ((TextView) detail.findViewById(R.id.courseInfo)).getText().toString());
 
+        // a refresh shows the courses down to the newest one shown, and their end loads the next page again
+        counts.clear();
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.mSwipeRefreshLayout);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> counts.size() == 3);
+        assertEquals(Arrays.asList(1, 2, 11), counts);
+
         // a label whose courses fit in one page asks for the next at once; its empty answer keeps them on screen
         ActivityController<CourseIntroActivity> single = starting("跳绳").create();
         final RecyclerView one = single.get().findViewById(R.id.mRecyclerView);
@@ -129,6 +141,15 @@ public class CoursesTest {
         server = TestSupport.startServer();
         commonView.performClick();
         waitUntil(() -> !commonView.isShown());
+
+        // a failed next page leaves the list on screen
+        server.stop();
+        ShadowToast.reset();
+        RecyclerView list = screen.findViewById(R.id.mRecyclerView);
+        list.scrollToPosition(9);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(commonView.isShown());
+        assertTrue(list.isShown());
     }
 
     private static ActivityController<CourseIntroActivity> starting(String label) {

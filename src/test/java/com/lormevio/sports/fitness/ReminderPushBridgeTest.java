@@ -15,6 +15,7 @@ import com.avos.avoscloud.PushService;
 import com.lormevio.sports.fitness.activity.HomeActivity;
 import com.lormevio.sports.fitness.application.Fitness;
 import com.lormevio.sports.fitness.broadcast.LoongggAlarmReceiver;
+import com.lormevio.sports.fitness.helper.AlarmScheduler;
 import com.lormevio.sports.fitness.helper.JsBridgeHelper;
 import com.lormevio.sports.fitness.widget.CircularProgressBar;
 
@@ -69,6 +70,10 @@ public class ReminderPushBridgeTest {
         assertEquals(today, shadowOf(notification).getContentText());
         assertEquals(HomeActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         reminder(alarms);
+
+        int scheduled = alarms.getScheduledAlarms().size();
+        AlarmScheduler.cancelAlarm(app);
+        assertEquals(scheduled - 1, alarms.getScheduledAlarms().size());
     }
 
     @Test

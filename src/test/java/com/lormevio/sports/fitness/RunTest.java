@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +130,41 @@ public class RunTest {
     }
 
     @Test
+    public void aPausedRunStaysPausedWhenItsScreenReturns() throws Exception {
+        ActivityController<RuningActivity> controller = runController();
+        RuningActivity run = controller.get();
+        runNorth(11);
+        String distance = text(run, R.id.distanceTv);
+        run.findViewById(R.id.puaseBV).performClick();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        runNorth(20);
+        assertEquals(distance, text(run, R.id.distanceTv));
+    }
+
+    @Test
+    public void aCountdownOrServiceEndedEarlyLeavesNoRunBehind() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // destroyed while the circle grows, then while the countdown shows its second number
+        for (String shown : new String[]{"", "2"}) {
+            StartRunActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+            ActivityController<StartRunActivity> start = Robolectric.buildActivity(StartRunActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+            start.get().findViewById(R.id.circleBV).performClick();
+            for (int i = 0; i < 1000 && !shown.equals(text(start.get(), R.id.numberTv)); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertEquals(shown, text(start.get(), R.id.numberTv));
+            start.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+
+        // a service that never recorded stops without its location client
+        Robolectric.buildService(RunService.class).create().destroy();
+    }
+
+    @Test
     public void isReasonableRejectsAnImpossibleJumpAndAnUnsureFix() {
         AMapLocation last = fix(0, 0, 5);
         assertTrue(LocationUtils.isReasonable(fix(STEP, 1000, 5), last));
@@ -147,13 +183,17 @@ public class RunTest {
      * binds, then opens the screen.
      */
     private RuningActivity startRun() throws Exception {
+        return runController().get();
+    }
+
+    private ActivityController<RuningActivity> runController() throws Exception {
         shadowOf(app).grantPermissions(PERMISSIONS);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         service = Robolectric.buildService(RunService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RunService.class), service.get().onBind(null));
         RuningActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), 100, 200);
-        RuningActivity run = Robolectric.buildActivity(RuningActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        TestSupport.waitUntil(() -> run.runService != null);
+        ActivityController<RuningActivity> run = Robolectric.buildActivity(RuningActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        TestSupport.waitUntil(() -> run.get().runService != null);
         return run;
     }
 

@@ -43,7 +43,7 @@ public abstract class AbsMVVMBaseActivity<T extends BasePresenter> extends MVVMB
             AppUtils.resetDomain(this);
         }
         SessionUtils.getInstance(this).clearSession();
-        if (!shouldFinishOnLogout()) {
+        if (shouldFinishOnLogout()) {
             finish();
         }
     }
@@ -66,7 +66,7 @@ public abstract class AbsMVVMBaseActivity<T extends BasePresenter> extends MVVMB
     }
 
     protected boolean shouldFinishOnLogout() {
-        return false;
+        return true;
     }
 
     @Override

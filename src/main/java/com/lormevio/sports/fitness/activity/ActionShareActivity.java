@@ -39,7 +39,6 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a moment as a card and shares it as one image to QQ, Weibo, WeChat or friends. Only one of
@@ -328,9 +327,10 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
                     break;
             }
         } else {
-            // The loading state stays on until the composed bitmap comes back on the main thread.
+            // The loading state stays on until the composed bitmap, or its failure, comes back.
             setLoadingVisible(true);
-            // Draws the shared card with the footer layout below it into one bitmap, then shares it
+            // Draws the shared card with the footer layout below it into one bitmap, on the main
+            // thread that owns the views, then shares it
             shareHelper.add(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
                 @Override
                 public void subscribe(@NonNull FlowableEmitter<Bitmap> e) throws Exception {
@@ -355,7 +355,7 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
                     e.onNext(tbit);
                     e.onComplete();
                 }
-            }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
+            }, BackpressureStrategy.ERROR).subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Bitmap>() {
                         @Override
@@ -364,6 +364,11 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
                             // shareBitmap is now set, so this call takes the first branch and
                             // sends the image to the chosen platform.
                             shareImage(view);
+                            setLoadingVisible(false);
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
                             setLoadingVisible(false);
                         }
                     }));
@@ -380,6 +385,7 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        shareHelper.dispose();
         super.onDestroy();
         UMShareAPI.get(this).release();
     }

@@ -251,7 +251,9 @@ public class AddStikerActivity extends AbsMVVMBaseActivity {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // On failure only a toast is shown and the screen stays open.
+                                // On failure the spinner is hidden, a toast is shown and the
+                                // screen stays open.
+                                setLoadingVisible(false);
                                 ToastUtils.show(AddStikerActivity.this, "保存文件失败!");
                             }
                         }));

@@ -110,9 +110,10 @@ public class CourseIntroActivity extends AbsMVVMBaseActivity implements View.OnC
                             }
 
                             // A load-more page is appended to the list; any other page replaces
-                            // it.
+                            // it. An empty page of either kind marks the end, and any other page
+                            // clears it.
+                            noMoreData = (data.size() == 0);
                             if (loadingMore) {
-                                noMoreData = (data.size() == 0);
                                 adapter.appendData(data);
                             } else {
                                 adapter.setData(data);
@@ -128,15 +129,19 @@ public class CourseIntroActivity extends AbsMVVMBaseActivity implements View.OnC
                     @Override
                     public void accept(BasePresenter.ErrorEvent errorEvent) {
                         if (errorEvent.code == 0) {
-                            switch (errorEvent.type) {
-                                // Type -2 shows the network error view; every other type shows the
-                                // general error view.
-                                case -2:
-                                    commonView.showNetError();
-                                    break;
-                                default:
-                                    commonView.showError();
-                                    break;
+                            // A failed load-more keeps the list on screen and shows only the
+                            // footer error.
+                            if (!loadingMore) {
+                                switch (errorEvent.type) {
+                                    // Type -2 shows the network error view; every other type shows
+                                    // the general error view.
+                                    case -2:
+                                        commonView.showNetError();
+                                        break;
+                                    default:
+                                        commonView.showError();
+                                        break;
+                                }
                             }
                             adapter.showLoadError();
                             ToastUtils.show(getApplicationContext(), errorEvent.message.toString());

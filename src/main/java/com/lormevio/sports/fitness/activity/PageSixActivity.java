@@ -158,14 +158,14 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
                 // Hidden only after its height has been read, so the placeholder takes no room in
                 // the final layout.
                 spaceViewGroup.setVisibility(View.GONE);
-                Flowable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                addDisposable(Flowable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // Opens the bad-habit section by default; expandAnimator is already set at
                         // this point, which toggleExpand requires.
                         toggleExpand(badhabitViewChild);
                     }
-                });
+                }));
             }
         });
     }

@@ -145,7 +145,7 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
 
     /**
      * Runs on every bind, and onResume binds each time. Each connection sets the distance listener
-     * again and starts recording.
+     * again and starts recording, unless the user has paused the run.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -161,7 +161,9 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
                 }
             });
 
-            runService.startRecording();
+            if (state != STATE_PAUSED) {
+                runService.startRecording();
+            }
         }
 
         @Override

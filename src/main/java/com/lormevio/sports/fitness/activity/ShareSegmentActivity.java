@@ -238,7 +238,8 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
     }
 
     private void shareImage() {
-        // A single bitmap is emitted, and the subscriber hands it to the share dialog as PNG.
+        // A single bitmap is emitted, and the subscriber hands it to the share dialog as PNG. The
+        // bitmap is drawn from the views, so it is built on the main thread.
         addDisposable(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(@NonNull FlowableEmitter<Bitmap> e) throws Exception {
@@ -246,7 +247,7 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
                 e.onComplete();
             }
         }, BackpressureStrategy.ERROR)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bitmap>() {
                     @Override

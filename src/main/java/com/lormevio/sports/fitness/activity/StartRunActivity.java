@@ -103,8 +103,8 @@ public class StartRunActivity extends AbsMVVMBaseActivity<BasePresenter> {
             @Override
             public void onAnimEnd() {
                 // The countdown starts only if none is running, so a repeated end callback cannot
-                // start a second, overlapping chain.
-                if (countdownAnimator != null && (countdownAnimator.isRunning() || countdownAnimator.isStarted()))
+                // start a second, overlapping chain, and never on a destroyed screen.
+                if (isDestroyed() || countdownAnimator != null && (countdownAnimator.isRunning() || countdownAnimator.isStarted()))
                     return;
                 startCountdown(0);
             }
@@ -215,9 +215,9 @@ public class StartRunActivity extends AbsMVVMBaseActivity<BasePresenter> {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // Each step starts the next from its end callback. The isFinishing check ends that
-                // chain once the screen is closing.
-                if (!isFinishing()) {
+                // Each step starts the next from its end callback. The isFinishing and isDestroyed
+                // checks end that chain once the screen is closing or gone.
+                if (!isFinishing() && !isDestroyed()) {
                     startCountdown(index + 1);
                 }
             }
@@ -235,7 +235,7 @@ public class StartRunActivity extends AbsMVVMBaseActivity<BasePresenter> {
 
     @Override
     protected void onDestroy() {
-        // Cancelling also delivers onAnimationEnd, where the isFinishing check stops the next
+        // Cancelling also delivers onAnimationEnd, where the isDestroyed check stops the next
         // step.
         if (countdownAnimator != null)
             countdownAnimator.cancel();

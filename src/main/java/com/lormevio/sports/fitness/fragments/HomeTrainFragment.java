@@ -124,6 +124,9 @@ public class HomeTrainFragment extends BaseFragment {
                                 if (achievementDialog != null) {
                                     achievementDialog.dismiss();
                                 }
+                                // The dialog marks its own list read; the field may be replaced
+                                // by then.
+                                final List<AchievementInfo> shown = achievements;
                                 achievementDialog = new AchievementDialog.AchievementDialogBuilder()
                                         .setAchievements(achievements)
                                         .setUser(achievements.get(0).getAvatar(), achievements.get(0).getUserName())
@@ -133,7 +136,7 @@ public class HomeTrainFragment extends BaseFragment {
                                                 // Every achievement in the list is reported as read
                                                 // when the dialog closes, whichever way it was
                                                 // closed.
-                                                for (AchievementInfo achievement : achievements) {
+                                                for (AchievementInfo achievement : shown) {
                                                     ((TrainPresenter) presenter).readAchievement(achievement.getId());
                                                 }
                                             }

@@ -20,8 +20,10 @@ public class AlarmScheduler {
      * Description: 取消闹钟
      */
     public static void cancelAlarm(Context context) {
+        // The intent matches the scheduled one, package and receiver included.
         PendingIntent pi = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE,
-                new Intent(""), PendingIntent.FLAG_CANCEL_CURRENT);
+                new Intent("").setPackage(context.getPackageName()).setComponent(new ComponentName(context, LoongggAlarmReceiver.class)),
+                PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
     }

@@ -228,8 +228,10 @@ public class RunService extends Service
 
     @Override
     public void onDestroy() {
-        // Assumes startRecording ran, because locationManager is only assigned there.
-        locationManager.destroy();
+        // locationManager is only assigned in startRecording, so it is null if no recording ran.
+        if (locationManager != null) {
+            locationManager.destroy();
+        }
         unregisterReceiver(keepAliveReceiver);
         stopForeground(true);
         super.onDestroy();

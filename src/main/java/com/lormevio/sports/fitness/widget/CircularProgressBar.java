@@ -60,6 +60,8 @@ public class CircularProgressBar extends ProgressBar {
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         int saveCount = canvas.save();
+        // center is measured inside the padding, so drawing starts at the padded corner.
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         paint.setColor(backgroundColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
@@ -104,6 +106,8 @@ public class CircularProgressBar extends ProgressBar {
         // The radius is inset by half the stroke so the stroke stays inside the view. Example:
         // width 100, no padding, stroke 6 gives center 50 and radius 47.
         radius = (int) (center - strokeWidth / 2f);
+        // The arc's rectangle is rebuilt at the next draw for the new size.
+        arcRect = null;
 
     }
 }

@@ -228,9 +228,9 @@ public class IMediaPlayControllerView extends FrameLayout implements View.OnClic
                     break;
                 case MSG_SHOW_COUNTDOWN:
                     currentTitle.setTextSize(60);
-                    // countdownFrom is only assigned at its declaration, so with 3 this shows "2",
-                    // in 60 sp text.
-                    currentTitle.setText(String.valueOf((countdownFrom - 1)));
+                    // Each message counts countdownFrom down by one, so from 3 they show "2", "1",
+                    // "0", in 60 sp text.
+                    currentTitle.setText(String.valueOf(--countdownFrom));
                     break;
                 case MSG_SHOW_BLUR:
                     byte[] bytes = null;

@@ -169,6 +169,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (null != eventBus) {
             eventBus.unregister(this);
         }
+        // A loading dialog still showing would leak its window with this activity.
+        if (null != loadingDialog && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
