@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -178,10 +177,7 @@ public class FeedTest {
         TestSupport.waitUntil(() -> state.getText().toString().equals(app.getString(R.string.common_net_error)));
 
         SwipeRefreshLayout swipe = page.findViewById(R.id.mSwipeRefreshLayout);
-        swipe.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestSupport.pullToRefresh(swipe);
         assertEquals(app.getString(R.string.net_error_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(swipe.isRefreshing());
 

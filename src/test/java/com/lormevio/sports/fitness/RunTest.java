@@ -68,7 +68,7 @@ public class RunTest {
     public void startWithPermissionsShowsTheGpsDialogWhileGpsIsOffThenCountsDownIntoTheRun() {
         shadowOf(app).grantPermissions(PERMISSIONS);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        StartRunActivity start = openStartRun();
+        StartRunActivity start = openStartRun().get();
         start.findViewById(R.id.circleBV).performClick();
         assertEquals("需要开启GPS定位方式才可以绘制轨迹。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
@@ -81,7 +81,7 @@ public class RunTest {
 
     @Test
     public void aDeniedPermissionToastsAndStartsNothing() {
-        StartRunActivity start = openStartRun();
+        StartRunActivity start = openStartRun().get();
         start.findViewById(R.id.circleBV).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
         start.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
@@ -148,8 +148,7 @@ public class RunTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // destroyed while the circle grows, then while the countdown shows its second number
         for (String shown : new String[]{"", "2"}) {
-            StartRunActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-            ActivityController<StartRunActivity> start = Robolectric.buildActivity(StartRunActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+            ActivityController<StartRunActivity> start = openStartRun();
             start.get().findViewById(R.id.circleBV).performClick();
             for (int i = 0; i < 1000 && !shown.equals(text(start.get(), R.id.numberTv)); i++) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
@@ -173,9 +172,9 @@ public class RunTest {
         assertFalse(LocationUtils.isReasonable(fix(0, 0, 80), null));
     }
 
-    private StartRunActivity openStartRun() {
+    private ActivityController<StartRunActivity> openStartRun() {
         StartRunActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
-        return Robolectric.buildActivity(StartRunActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        return Robolectric.buildActivity(StartRunActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.lormevio.sports.fitness;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.lormevio.sports.fitness.util.DomainUtils;
 
@@ -28,6 +29,17 @@ public final class TestSupport {
         StubServer server = new StubServer();
         DomainUtils.setDomain(RuntimeEnvironment.getApplication(), server.getUrl());
         return server;
+    }
+
+    /**
+     * Does what a pull on the layout does once it is let go: shows the spinner and calls the screen's
+     * refresh listener.
+     */
+    public static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        swipe.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /**
