@@ -74,8 +74,8 @@ public abstract class AbsMVVMBaseActivity<T extends BasePresenter> extends MVVMB
         super.onResume();
         // A null page name turns off both page and session tracking for this activity. onPause
         // checks the same value, so start and end stay paired.
-        if (setTranslucentStatusBar() != null) {
-            MobclickAgent.onPageStart(setTranslucentStatusBar());
+        if (getPageName() != null) {
+            MobclickAgent.onPageStart(getPageName());
             MobclickAgent.onResume(this);
         }
     }
@@ -83,13 +83,13 @@ public abstract class AbsMVVMBaseActivity<T extends BasePresenter> extends MVVMB
     /**
      * Returns the analytics page name for this screen, or null to skip tracking.
      */
-    protected abstract String setTranslucentStatusBar();
+    protected abstract String getPageName();
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (setTranslucentStatusBar() != null) {
-            MobclickAgent.onPageEnd(setTranslucentStatusBar());
+        if (getPageName() != null) {
+            MobclickAgent.onPageEnd(getPageName());
             MobclickAgent.onPause(this);
         }
     }

@@ -116,7 +116,7 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "动态分享页";
     }
 

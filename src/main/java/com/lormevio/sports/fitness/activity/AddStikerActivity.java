@@ -260,7 +260,7 @@ public class AddStikerActivity extends AbsMVVMBaseActivity {
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "贴纸页面";
     }
 

@@ -38,7 +38,7 @@ public class CourseDetailActivity extends AbsMVVMBaseActivity<CoursePresenter> {
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "课程详情页";
     }
 

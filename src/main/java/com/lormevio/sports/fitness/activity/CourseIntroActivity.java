@@ -243,7 +243,7 @@ public class CourseIntroActivity extends AbsMVVMBaseActivity implements View.OnC
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "课程列表页";
     }
 

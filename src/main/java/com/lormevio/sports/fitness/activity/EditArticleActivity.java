@@ -33,7 +33,7 @@ public class EditArticleActivity extends AbsMVVMBaseActivity<BasePresenter> {
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "编辑动态页";
     }
 

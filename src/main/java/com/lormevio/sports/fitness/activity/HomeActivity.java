@@ -44,7 +44,7 @@ public class HomeActivity extends AbsMVVMBaseActivity<BasePresenter> {
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "首页";
     }
 

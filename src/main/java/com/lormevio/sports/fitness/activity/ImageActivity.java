@@ -24,7 +24,7 @@ public class ImageActivity extends AbsMVVMBaseActivity<BasePresenter> {
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "大图页";
     }
 

@@ -59,7 +59,7 @@ public class NotificationCenterActivity extends AbsMVVMBaseActivity
     }
 
     @Override
-    protected String setTranslucentStatusBar()
+    protected String getPageName()
     {
         return null;
     }

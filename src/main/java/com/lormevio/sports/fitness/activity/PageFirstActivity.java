@@ -282,7 +282,7 @@ public class PageFirstActivity extends AbsMVVMBaseActivity<BasePresenter> implem
 
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "引导-性别年龄页";
     }
 

@@ -163,7 +163,7 @@ public class PageFiveActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
     private View expandedView;
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "引导-细节健身需求页";
     }
 

@@ -441,7 +441,7 @@ public class PageFourActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "引导-健身需求页";
     }
 

@@ -419,7 +419,7 @@ public class PageSecondActivity extends AbsMVVMBaseActivity<BasePresenter> imple
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "引导-身高体重页";
     }
 

@@ -446,7 +446,7 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "引导-伤病情况页";
     }
 

@@ -450,7 +450,7 @@ public class PageThirdActivity extends AbsMVVMBaseActivity<BasePresenter> implem
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "引导-运动相关页";
     }
 

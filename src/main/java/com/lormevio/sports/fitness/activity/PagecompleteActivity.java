@@ -45,7 +45,7 @@ public class PagecompleteActivity extends AbsMVVMBaseActivity<BasePresenter> {
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "引导-身体报告页";
     }
 }

@@ -46,7 +46,7 @@ public class RunFinishActivity extends AbsMVVMBaseActivity<BasePresenter> {
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "跑步完成页";
     }
 

@@ -25,7 +25,7 @@ public class RunSettingActivity extends AbsMVVMBaseActivity<BasePresenter> {
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "跑步后台设置";
     }
 

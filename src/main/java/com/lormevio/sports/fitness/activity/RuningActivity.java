@@ -222,7 +222,7 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
     }
 
     @Override
-    protected String setTranslucentStatusBar()
+    protected String getPageName()
     {
         return "跑步中页面";
     }

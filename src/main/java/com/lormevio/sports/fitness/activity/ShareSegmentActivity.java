@@ -344,7 +344,7 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "训练分享页";
     }
 

@@ -33,7 +33,7 @@ public class SplashVideoActivity extends AbsMVVMBaseActivity<BasePresenter> {
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "启动页";
     }
 

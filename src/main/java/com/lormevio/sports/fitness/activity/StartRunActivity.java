@@ -67,7 +67,7 @@ public class StartRunActivity extends AbsMVVMBaseActivity<BasePresenter> {
     }
 
     @Override
-    protected String setTranslucentStatusBar() {
+    protected String getPageName() {
         return "跑步开始页";
     }
 
