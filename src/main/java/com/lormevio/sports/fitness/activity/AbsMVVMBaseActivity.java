@@ -27,8 +27,8 @@ public abstract class AbsMVVMBaseActivity<T extends BasePresenter> extends MVVMB
      * Wipes local user, record, history, message and cache data. It also stops push and clears red
      * dots and the session, after showing the splash screen.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-    public void onlogOutEvent(LogOutData logOutData) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogOutEvent(LogOutData logOutData) {
         SplashVideoActivity.start(this);
         DbHelper dbHelper = DbHelper.getInstance(this);
         dbHelper.clearUserData();
@@ -49,7 +49,7 @@ public abstract class AbsMVVMBaseActivity<T extends BasePresenter> extends MVVMB
     }
 
     // Re-registers push with the settings that belong to the selected domain
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectDomain(SelectDomainData selectDomainData) {
         PushManager.getInstance(this).setDebugMode(false);
         PushManager.getInstance(this).setAppCredentials("YOUR_APP_ID", "YOUR_APP_KEY");

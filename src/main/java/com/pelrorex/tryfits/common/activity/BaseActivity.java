@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 
 public abstract class BaseActivity extends AppCompatActivity {
-    private final static String a = "BaseActivity";
+    private final static String TAG = "BaseActivity";
     protected boolean immersive;
     private boolean trackingEnabled = false;
     private ActivityTracker tracker;
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         eventBus = EventBus.getDefault();
         eventBus.register(this);
         // Logs the class name with the package prefix removed, e.g. ".ui.MainActivity".
-        LogUtils.d(a, "" + getComponentName().getClassName().replace(getPackageName(), ""));
+        LogUtils.d(TAG, getComponentName().getClassName().replace(getPackageName(), ""));
         // immersive must be set before super.onCreate, or isImmersive overridden, to take effect
         // here.
         if (isImmersive()) {
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract void initData();
 
     @Subscribe
-    public void doNothing(String aa) {
+    public void doNothing(String event) {
 
     }
 
