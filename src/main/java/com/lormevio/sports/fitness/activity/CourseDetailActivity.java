@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.widget.CommonView;
 import com.pelrorex.tryfits.common.data.ResponseDatas.Course;
+import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.presenter.CoursePresenter;
 import com.pelrorex.tryfits.common.utils.ToastUtils;
@@ -68,7 +69,7 @@ public class CourseDetailActivity extends AbsMVVMBaseActivity<CoursePresenter> {
         addDisposable(viewModel.errorEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.ErrorEvent>() {
             @Override
             public void accept(BasePresenter.ErrorEvent event) {
-                if (event.type == -2) {
+                if (event.type == HttpManager.ERROR_NETWORK) {
                     commonView.showNetError();
                 } else {
                     commonView.showError();

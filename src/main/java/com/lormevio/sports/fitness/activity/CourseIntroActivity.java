@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.CourseAdapter;
 import com.lormevio.sports.fitness.widget.CommonView;
+import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.presenter.CoursePresenter;
 import com.pelrorex.tryfits.common.net.NetUtils;
@@ -133,9 +134,9 @@ public class CourseIntroActivity extends AbsMVVMBaseActivity implements View.OnC
                             // footer error.
                             if (!loadingMore) {
                                 switch (errorEvent.type) {
-                                    // Type -2 shows the network error view; every other type shows
-                                    // the general error view.
-                                    case -2:
+                                    // A network error shows the network error view; every other
+                                    // type shows the general error view.
+                                    case HttpManager.ERROR_NETWORK:
                                         commonView.showNetError();
                                         break;
                                     default:

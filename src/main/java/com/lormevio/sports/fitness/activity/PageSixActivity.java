@@ -190,9 +190,9 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
         addDisposable(((UserInfoPresenter) viewModel).getResultObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.ListEvent>() {
             @Override
             public void accept(BasePresenter.ListEvent event) {
-                // Only event type 0 is handled; any other type is ignored.
+                // Only the user-info request is handled; any other type is ignored.
                 switch (event.type) {
-                    case 0: {
+                    case UserInfoPresenter.REQUEST_USER_INFO: {
                         BodyReport report = (BodyReport) event.data;
                         PagecompleteActivity.start(PageSixActivity.this, report);
 
@@ -209,7 +209,7 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
             @Override
             public void accept(BasePresenter.ErrorEvent event) {
                 switch (event.type) {
-                    case 0: {
+                    case UserInfoPresenter.REQUEST_USER_INFO: {
                         // Shows the error's toString() text as the toast message.
                         ToastUtils.show(PageSixActivity.this, event.error.toString());
                     }
@@ -227,7 +227,7 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
             @Override
             public void accept(BasePresenter.LoadingEvent event) {
                 switch (event.type) {
-                    case 0: {
+                    case UserInfoPresenter.REQUEST_USER_INFO: {
 
                         if (event.loading) {
                             showLoading();

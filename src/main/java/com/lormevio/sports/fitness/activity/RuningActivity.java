@@ -51,8 +51,7 @@ import java.util.List;
  */
 public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickListener {
     /**
-     * start() writes these keys. initViews2 reads them by the literal strings, so both must stay
-     * equal.
+     * The extras of start(): where the run screen's reveal circle is centred.
      */
     public static final String EXTRA_X = "X.TAG";
     public static final String EXTRA_Y = "Y.TAG";
@@ -246,8 +245,8 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
     private void initViews2() {
 
 
-        centerX = getIntent().getFloatExtra("X.TAG", 0);
-        centerY = getIntent().getFloatExtra("Y.TAG", 0);
+        centerX = getIntent().getFloatExtra(EXTRA_X, 0);
+        centerY = getIntent().getFloatExtra(EXTRA_Y, 0);
         userWeight = PreferenceHelper.getInstance(this).getFloat("USER_WEIGHT_KEY", 70);
 
         distanceTv.setTypeface(FontUtils.getTypeface(this));

@@ -1,5 +1,6 @@
 package com.lormevio.sports.fitness.activity;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.content.Context;
 import android.content.Intent;
@@ -164,7 +165,7 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
         // The loading view's completion callback starts the chain: title animation, then "try
         // again", then enabling the submit button.
         loadingStateView.setOnAnimationCompleteListner(this);
-        loadingStateView.setStrokeColor(Color.parseColor("#FFFFFFFF"));
+        loadingStateView.setStrokeColor(Color.WHITE);
     }
 
     private void showLoadingSuccess() {
@@ -223,7 +224,7 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
      */
     private void requestStoragePermission() {
         addDisposable(new RxPermissions(this)
-                .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {

@@ -96,7 +96,7 @@ public class Fitness extends BaseApplication {
     }
 
     private void initShareSdk() {
-        UMConfigure.init(this, "", AppUtils.getChannel(appContext, false), 1, "");
+        UMConfigure.init(this, "", AppUtils.getChannel(appContext, false), UMConfigure.DEVICE_TYPE_PHONE, "");
         UMConfigure.setLogEnabled(false);
         MobclickAgent.setDebugMode(false);
         UMShareAPI.get(this);

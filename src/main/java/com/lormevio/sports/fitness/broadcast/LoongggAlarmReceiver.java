@@ -1,5 +1,6 @@
 package com.lormevio.sports.fitness.broadcast;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -32,12 +33,12 @@ public class LoongggAlarmReceiver extends BroadcastReceiver {
             "\u7ec3\u8d77\u6765\uff0c\u53ea\u6709\u6c57\u6c34\u624d\u662f\u4f60\u7684\u89e3\u836f\u3002",
             EMPTY_TEXT,
             "\u4f11\u606f\u65e5\u8fd8\u80fd\u575a\u6301\u8bad\u7ec3\uff0c\u4f60\u5df2\u7ecf\u628a\u5176\u4ed6\u4eba\u7529\u5728\u540e\u9762\u4e86\u3002"};
-    private final long intervalMillis = 24 * 60 * 60 * 1000;
+    private final long intervalMillis = AlarmManager.INTERVAL_DAY;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         long nowTime = System.currentTimeMillis();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AlarmScheduler.scheduleAlarm(context, nowTime, intervalMillis);
         }
 
@@ -52,7 +53,7 @@ public class LoongggAlarmReceiver extends BroadcastReceiver {
                 .setContentTitle((CharSequence) EMPTY_TEXT)
                 .setContentText((CharSequence) messages[TimeUtils.getDayOfWeekIndex()])
                 .setContentIntent(contentIntent)
-                .setDefaults(1)
+                .setDefaults(Notification.DEFAULT_SOUND)
                 .setSmallIcon(R.drawable.logo)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo))
                 .setAutoCancel(true)
@@ -63,7 +64,7 @@ public class LoongggAlarmReceiver extends BroadcastReceiver {
         if (nm == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = packageName + '.' + AppUtils.getAppName(context).hashCode();
             NotificationChannel channel = new NotificationChannel(packageName, channelName, NotificationManager.IMPORTANCE_HIGH);
             nm.createNotificationChannel(channel);

@@ -16,6 +16,7 @@ import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.FindChoiceAdapter;
 import com.lormevio.sports.fitness.widget.CommonView;
 import com.pelrorex.tryfits.common.fragment.BaseFragment;
+import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.presenter.FindChoicePresenter;
 import com.pelrorex.tryfits.common.data.ResponseDatas.BestTimeLineModel;
@@ -112,10 +113,10 @@ public class FindChoiceFragment extends BaseFragment {
             @Override
             public void accept(BasePresenter.ErrorEvent errorEvent) {
                 if (errorEvent.type == 0) {
-                    // Only first-load errors replace the page. Code -2 shows the network-error
-                    // view and any other code shows the generic error. Errors of other types only
+                    // Only first-load errors replace the page. A network error shows the
+                    // network-error view and any other code shows the generic error. Errors of other types only
                     // toast and keep the current list.
-                    if (-2 == errorEvent.code) {
+                    if (HttpManager.ERROR_NETWORK == errorEvent.code) {
                         mCommonView.showNetError();
                     } else {
                         mCommonView.showError();

@@ -19,6 +19,7 @@ import com.lormevio.sports.fitness.widget.CommonView;
 import com.lormevio.sports.fitness.widget.LoadingDialog;
 import com.lormevio.sports.fitness.widget.ShareDialog;
 import com.pelrorex.tryfits.common.fragment.BaseFragment;
+import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.presenter.FindFollowPresenter;
 import com.pelrorex.tryfits.common.data.ResponseDatas.LikeInfo;
@@ -123,7 +124,7 @@ public class FindFollowFragment extends BaseFragment {
                         // current list stays visible. The concatenation turns a null message into
                         // the text "null" instead of throwing.
                         if (errorEvent.code == 0) {
-                            if (-2 == errorEvent.errorCode) {
+                            if (HttpManager.ERROR_NETWORK == errorEvent.errorCode) {
                                 mCommonView.showNetworkError();
                             } else {
                                 mCommonView.showError();

@@ -18,6 +18,7 @@ import com.lormevio.sports.fitness.widget.AchievementDialog;
 import com.lormevio.sports.fitness.widget.CommonView;
 import com.lormevio.sports.fitness.widget.ConfirmDialog;
 import com.pelrorex.tryfits.common.fragment.BaseFragment;
+import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.presenter.TrainPresenter;
 import com.pelrorex.tryfits.common.data.RequestDatas.SNSBindRequest;
@@ -190,11 +191,11 @@ public class HomeTrainFragment extends BaseFragment {
                 .subscribe(new Consumer<BasePresenter.ErrorEvent>() {
                     @Override
                     public void accept(BasePresenter.ErrorEvent errorEvent) {
-                        // Only main-load failures (code 0) change the page, and error code -2
+                        // Only main-load failures (code 0) change the page, and a network error
                         // picks the network-error view. A code 3 failure still runs the killed
                         // check and the local-plan feedback, just as a valid login would.
                         if (errorEvent.code == 0) {
-                            if (errorEvent.errorCode == -2) {
+                            if (errorEvent.errorCode == HttpManager.ERROR_NETWORK) {
                                 commonView.showNetworkError();
                             } else {
                                 commonView.showError();

@@ -17,6 +17,7 @@ import com.lormevio.sports.fitness.widget.swipe.SwipeGestureDetector;
 import com.lormevio.sports.fitness.widget.swipe.SwipeItemView;
 import com.lormevio.sports.fitness.widget.swipe.SwipeListeners;
 import com.pelrorex.tryfits.common.fragment.BaseFragment;
+import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.presenter.BasePresenter;
 import com.pelrorex.tryfits.common.presenter.CoursePresenter;
 import com.pelrorex.tryfits.common.data.ResponseDatas.CourseLabelAndIntro;
@@ -171,9 +172,9 @@ public class NewFindCourseFragment extends BaseFragment
 
                         if (code == 0)
                         {
-                            // Type -2 shows the network error view and -1 the empty view. Any
-                            // other type changes nothing on screen apart from the toast.
-                            if (event.type == -2)
+                            // A network error shows the network error view and -1 the empty view.
+                            // Any other type changes nothing on screen apart from the toast.
+                            if (event.type == HttpManager.ERROR_NETWORK)
                                 commonview.showNetworkError();
                             else if (event.type == -1)
                                 commonview.showEmpty();
@@ -231,10 +232,10 @@ public class NewFindCourseFragment extends BaseFragment
             @Override
             public void onSwipeDistance(SwipeItemView swipeItemView, int swipeDirection, float swipeDistance)
             {
-                // Only swipes with direction 3 count. Then ≥150 goes to the previous label and
+                // Only sideways swipes count. Then ≥150 goes to the previous label and
                 // ≤-150 to the next. For example, 160 loads the previous label, -200 the next, and
                 // 100 does nothing.
-                if (swipeDirection == 3 && canRefresh && !isSearching)
+                if (swipeDirection == SwipeListeners.DIRECTION_HORIZONTAL && canRefresh && !isSearching)
                     if (swipeDistance >= 150)
                     {
                         LogUtils.info(TAG, "刷新上一个");
@@ -258,10 +259,10 @@ public class NewFindCourseFragment extends BaseFragment
                 LogUtils.info(TAG, "newState = " + newState);
                 switch (newState)
                 {
-                    case 1:
-                    case 2:
-                    case 0:
-                        // States 0, 1 and 2 re-arm canRefresh. scrollToLabel clears it, so one
+                    case SwipeListeners.STATE_DRAGGING:
+                    case SwipeListeners.STATE_SETTLING:
+                    case SwipeListeners.STATE_IDLE:
+                        // Each of these states re-arms canRefresh. scrollToLabel clears it, so one
                         // swipe changes the label at most once until the state listener fires
                         // again.
                         canRefresh = true;

@@ -44,7 +44,7 @@ public class AlarmScheduler {
         alarmIntent.setComponent(receiver);
         PendingIntent alarmPi = PendingIntent.getBroadcast(context, ALARM_REQUEST_CODE, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.RTC_WAKEUP, currentTime + intervalMillis, alarmPi);
         } else {
             am.setRepeating(AlarmManager.RTC_WAKEUP, currentTime + intervalMillis, AlarmManager.INTERVAL_DAY, alarmPi);

@@ -52,7 +52,7 @@ public class CircularProgressBar extends ProgressBar {
         backgroundColor = Color.parseColor("#e5e5e5");
         progressColor = Color.parseColor("#262a32");
         strokeWidth = FontUtils.dpToPx(context, 3.0F);
-        textColor = Color.parseColor("#000000");
+        textColor = Color.BLACK;
         textSize = (int) FontUtils.spToPx(context, 12.0F);
         paint = new Paint();
     }
