@@ -35,10 +35,9 @@ public class LeanCloudPushReceiver extends BroadcastReceiver {
 
             if (debugEnabled) {
                 Log.d(logTag, "got action " + action + " on channel " + channel + " with:");
-                Iterator itr = extras.keys();
+                Iterator<String> itr = extras.keys();
                 while (itr.hasNext()) {
-                    // keys() returns a raw Iterator, so each key is cast to String.
-                    String key = (String) itr.next();
+                    String key = itr.next();
                     Log.d(logTag, "..." + key + " => " + extras.getString(key));
                 }
             }

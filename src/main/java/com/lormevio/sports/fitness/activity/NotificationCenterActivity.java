@@ -93,7 +93,7 @@ public class NotificationCenterActivity extends AbsMVVMBaseActivity
             tab.setCustomView(R.layout.tab_red_layout);
             boolean hasOffline = RedDotStore.hasUnread(this, i);
             tab.getCustomView().findViewById(R.id.tab_red).setVisibility(hasOffline ? View.VISIBLE : View.GONE);
-            TextView name = (TextView) tab.getCustomView().findViewById(R.id.tab_text);
+            TextView name = tab.getCustomView().findViewById(R.id.tab_text);
             name.setText(TAB_TITLES[i]);
 
             // Tab 0 is selected before the tab listener below is added, so its title is marked
@@ -112,7 +112,6 @@ public class NotificationCenterActivity extends AbsMVVMBaseActivity
 
             @Override
             public void onPageSelected(int position) {
-                View redView = mTablayout.getTabAt(position).getCustomView().findViewById(R.id.tab_red);
                 // Leave/enter runs only when the page actually changes. refreshData runs on every
                 // selection.
                 if(currentFragment != fragments.get(position)){

@@ -299,8 +299,7 @@ public class PageFiveActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
      * "ABC". The string must be at least end characters long, or setSpan throws.
      */
     private void setStyledText(TextView tv, int text, int start, int end) {
-        String string = getString(text);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(text));
         spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_black)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.size_14sp)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);

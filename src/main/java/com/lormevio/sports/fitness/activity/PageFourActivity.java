@@ -312,8 +312,7 @@ public class PageFourActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
             selectedPlaces.remove(place);
         }
         // For example, two checked boxes show "2项" and none shows "多选".
-        String text = selectedPlaces.size() == 0 ? "多选" : selectedPlaces.size() + "项";
-        placeView.setText(text);
+        placeView.setText(selectedPlaces.size() == 0 ? "多选" : selectedPlaces.size() + "项");
     }
 
     @Override
@@ -395,25 +394,20 @@ public class PageFourActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
             if (currentSection.getId() == collapseView.getId()) {
                 if (collapseView.getVisibility() == View.VISIBLE) {
                     sectionAnimator.collapse(collapseView);
-                    ImageView arrowImgView = findArrowView(collapseView);
-                    arrowImgView.setImageResource(R.drawable.right_icon);
+                    findArrowView(collapseView).setImageResource(R.drawable.right_icon);
                 } else {
                     sectionAnimator.expand(collapseView);
-                    ImageView arrowImgView = findArrowView(collapseView);
-                    arrowImgView.setImageResource(R.drawable.down_icon);
+                    findArrowView(collapseView).setImageResource(R.drawable.down_icon);
                 }
             } else {
                 sectionAnimator.collapse(currentSection);
-                ImageView lastArrowView = findArrowView(currentSection);
-                lastArrowView.setImageResource(R.drawable.right_icon);
+                findArrowView(currentSection).setImageResource(R.drawable.right_icon);
                 sectionAnimator.expand(collapseView);
-                ImageView arrowImgView = findArrowView(collapseView);
-                arrowImgView.setImageResource(R.drawable.down_icon);
+                findArrowView(collapseView).setImageResource(R.drawable.down_icon);
             }
         } else {
             sectionAnimator.expand(collapseView);
-            ImageView arrowImgView = findArrowView(collapseView);
-            arrowImgView.setImageResource(R.drawable.down_icon);
+            findArrowView(collapseView).setImageResource(R.drawable.down_icon);
         }
         // Updated even on collapse, so a second click on the same header finds it here and expands
         // it.

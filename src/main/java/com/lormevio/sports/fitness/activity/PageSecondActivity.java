@@ -331,25 +331,20 @@ public class PageSecondActivity extends AbsMVVMBaseActivity<BasePresenter> imple
             if (currentSection.getId() == collapseView.getId()) {
                 if (collapseView.getVisibility() == View.VISIBLE) {
                     sectionAnimator.collapse(collapseView);
-                    ImageView arrowImgView = findArrowView(collapseView);
-                    arrowImgView.setImageResource(R.drawable.right_icon);
+                    findArrowView(collapseView).setImageResource(R.drawable.right_icon);
                 } else {
                     sectionAnimator.expand(collapseView);
-                    ImageView arrowImgView = findArrowView(collapseView);
-                    arrowImgView.setImageResource(R.drawable.down_icon);
+                    findArrowView(collapseView).setImageResource(R.drawable.down_icon);
                 }
             } else {
                 sectionAnimator.collapse(currentSection);
-                ImageView lastArrowView = findArrowView(currentSection);
-                lastArrowView.setImageResource(R.drawable.right_icon);
+                findArrowView(currentSection).setImageResource(R.drawable.right_icon);
                 sectionAnimator.expand(collapseView);
-                ImageView arrowImgView = findArrowView(collapseView);
-                arrowImgView.setImageResource(R.drawable.down_icon);
+                findArrowView(collapseView).setImageResource(R.drawable.down_icon);
             }
         } else {
             sectionAnimator.expand(collapseView);
-            ImageView arrowImgView = findArrowView(collapseView);
-            arrowImgView.setImageResource(R.drawable.down_icon);
+            findArrowView(collapseView).setImageResource(R.drawable.down_icon);
         }
         // Updated even on collapse, so a second click on the same header reopens that section.
         currentSection = collapseView;
@@ -395,7 +390,7 @@ public class PageSecondActivity extends AbsMVVMBaseActivity<BasePresenter> imple
 
         // Height is stored in metres, so 175 cm becomes 1.75. Weight stays in kg, as a double.
         userInfoRequest.setHeight(heightValue / 100.0d);
-        userInfoRequest.setWeight(weightValue * 1.0d);
+        userInfoRequest.setWeight(weightValue);
         userInfoRequest.setShape(shapeValue);
         PageThirdActivity.start(this, userInfoRequest);
     }

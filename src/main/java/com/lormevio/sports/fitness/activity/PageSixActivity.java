@@ -193,8 +193,7 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
                 // Only the user-info request is handled; any other type is ignored.
                 switch (event.type) {
                     case UserInfoPresenter.REQUEST_USER_INFO: {
-                        BodyReport report = (BodyReport) event.data;
-                        PagecompleteActivity.start(PageSixActivity.this, report);
+                        PagecompleteActivity.start(PageSixActivity.this, (BodyReport) event.data);
 
                     }
                     break;

@@ -178,16 +178,12 @@ public class PageThirdActivity extends AbsMVVMBaseActivity<BasePresenter> implem
      * texts.
      */
     private void setOptionText(RadioButton button, int resId, int start, int end) {
-        String content = getString(resId);
-        SpannableStringBuilder builder = new SpannableStringBuilder(content);
-        ForegroundColorSpan foreSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_color_black));
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.size_14sp));
-        StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
+        SpannableStringBuilder builder = new SpannableStringBuilder(getString(resId));
         // INCLUSIVE_INCLUSIVE only matters if text were inserted at the span edges; the label is
         // set once and not edited.
-        builder.setSpan(foreSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(sizeSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(styleSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_black)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.size_14sp)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         button.setText(builder);
     }
 

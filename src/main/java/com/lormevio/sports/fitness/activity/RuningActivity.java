@@ -521,8 +521,8 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
 
         // show at least 10m
         if (currentDistance > 10.0f) {
-            distanceTv.setText("" + distanceFormat.format(km));
-            distanceTv02.setText("" + distanceFormat.format(km));
+            distanceTv.setText(distanceFormat.format(km));
+            distanceTv02.setText(distanceFormat.format(km));
         }
 
         if (currentDistance > 10.0f) {
@@ -653,8 +653,7 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
         // The tick does not count while isPaused, so time spent in the background is added here in
         // whole seconds. For example, a 125400 ms gap adds 125 s.
         if (pauseStartTime != -1) {
-            long startTime = System.currentTimeMillis();
-            long offset = (startTime - pauseStartTime) / 1000;
+            long offset = (System.currentTimeMillis() - pauseStartTime) / 1000;
 
             // A clock that moved backwards adds nothing instead of subtracting time.
             if (offset <= 0)

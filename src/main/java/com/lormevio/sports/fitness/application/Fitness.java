@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.lormevio.push.PushManager;
 import com.lormevio.sports.fitness.ad.AdManager;
 import com.lormevio.sports.fitness.broadcast.PushIntentFactory;
 import com.lormevio.sports.fitness.helper.AlarmScheduler;
@@ -13,7 +14,6 @@ import com.pelrorex.tryfits.common.http.HttpManager;
 import com.pelrorex.tryfits.common.utils.AppUtils;
 import com.pelrorex.tryfits.common.utils.LogConfig;
 import com.pelrorex.tryfits.common.utils.LogUtils;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -44,8 +44,7 @@ public class Fitness extends BaseApplication {
         }
         synchronized (pushStarted) {
             if (!pushStarted) {
-                com.lormevio.push.PushManager nps = com.lormevio.push.PushManager.with(appContext);
-                nps.setDebug(false).setPrimaryKeys("", "")
+                PushManager.with(appContext).setDebug(false).setPrimaryKeys("", "")
                 .setSecondaryKeys("", "")
                 .setIntentFactory(PushIntentFactory.create()).start();
                 pushStarted = true;
@@ -66,8 +65,7 @@ public class Fitness extends BaseApplication {
         DaemonManager.start(this, RunWorkService.class,20 * 1000);
         //注册微信分享
         String appId = "";
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(appContext, appId);
-        wxapi.registerApp(appId);
+        WXAPIFactory.createWXAPI(appContext, appId).registerApp(appId);
         //注册广告包
         AdManager.init(this);
         //每日训练提醒，之后由提醒本身逐日续排

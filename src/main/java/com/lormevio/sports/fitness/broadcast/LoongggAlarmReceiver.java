@@ -49,9 +49,9 @@ public class LoongggAlarmReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
         textStyle.bigText(messages[TimeUtils.getDayOfWeekIndex()]).setBigContentTitle(EMPTY_TEXT);
-        Notification notification = (new NotificationCompat.Builder(context, packageName))
-                .setContentTitle((CharSequence) EMPTY_TEXT)
-                .setContentText((CharSequence) messages[TimeUtils.getDayOfWeekIndex()])
+        Notification notification = new NotificationCompat.Builder(context, packageName)
+                .setContentTitle(EMPTY_TEXT)
+                .setContentText(messages[TimeUtils.getDayOfWeekIndex()])
                 .setContentIntent(contentIntent)
                 .setDefaults(Notification.DEFAULT_SOUND)
                 .setSmallIcon(R.drawable.logo)

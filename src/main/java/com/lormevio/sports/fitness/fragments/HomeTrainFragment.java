@@ -107,8 +107,7 @@ public class HomeTrainFragment extends BaseFragment {
                         switch (listEvent.code) {
                             case 0:
                                 commonView.showContent();
-                                UserLesson trainInfo = (UserLesson) listEvent.data;
-                                trainAdapter.setLesson(trainInfo);
+                                trainAdapter.setLesson((UserLesson) listEvent.data);
                                 break;
                             case 1:
                                 LogUtils.log("反馈本地计划成功");
@@ -205,7 +204,7 @@ public class HomeTrainFragment extends BaseFragment {
                             //反馈本地计划失败
                             LogUtils.log("" + errorEvent.message);
                         } else if (4 == errorEvent.code) {
-                            ToastUtils.show(getContext(), "" + errorEvent.message.toString());
+                            ToastUtils.show(getContext(), errorEvent.message.toString());
                         } else if (3 == errorEvent.code) {
                             //判断是否被Killed
                             boolean hasKilled = PreferenceHelper.getInstance(getActivity()).getBoolean("TRY_KILLED_KEY", false);

@@ -154,12 +154,12 @@ public class RunService extends Service
 
                 //更新距离信息
                 if (currentPoint == null) {
-                    currentPoint = new DPoint((correctedLocation).getLatitude(),
-                            (correctedLocation).getLongitude());
+                    currentPoint = new DPoint(correctedLocation.getLatitude(),
+                            correctedLocation.getLongitude());
                 } else {
                     previousPoint = currentPoint;
-                    currentPoint = new DPoint((correctedLocation).getLatitude(),
-                            (correctedLocation).getLongitude());
+                    currentPoint = new DPoint(correctedLocation.getLatitude(),
+                            correctedLocation.getLongitude());
                     // Distance is the sum of straight-line steps between corrected fixes. For
                     // example, fixes 10 and 12 apart give 22, and the first fix adds 0.
                     totalDistance = totalDistance + CoordinateConverter.calculateLineDistance(currentPoint, previousPoint);

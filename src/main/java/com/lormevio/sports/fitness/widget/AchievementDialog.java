@@ -57,7 +57,7 @@ public class AchievementDialog extends Dialog {
             AchievementDialog dialog = new AchievementDialog(activity);
             Glide.with(activity).load(avatar).into((ImageView) dialog.findViewById(R.id.achievementAvatarIv));
             ((TextView) dialog.findViewById(R.id.achievementUserTv)).setText(userName);
-            LinearLayout list = (LinearLayout) dialog.findViewById(R.id.achievementList);
+            LinearLayout list = dialog.findViewById(R.id.achievementList);
             for (AchievementInfo achievement : achievements) {
                 TextView name = new TextView(activity);
                 name.setText(achievement.getName());

@@ -25,7 +25,7 @@ public class ConfirmDialog extends Dialog {
     }
 
     private void setButton(int id, String text, final View.OnClickListener listener) {
-        TextView button = (TextView) findViewById(id);
+        TextView button = findViewById(id);
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class ConfirmDialog extends Dialog {
         public ConfirmDialog buildSingle() {
             ConfirmDialog dialog = new ConfirmDialog(activity, message);
             dialog.findViewById(R.id.dialog_buttons).setVisibility(View.GONE);
-            TextView button = (TextView) dialog.findViewById(R.id.dialog_single_button);
+            TextView button = dialog.findViewById(R.id.dialog_single_button);
             button.setText(singleButtonText);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

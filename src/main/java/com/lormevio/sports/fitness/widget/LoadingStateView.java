@@ -331,7 +331,7 @@ public class LoadingStateView extends View {
                     // Staggers the cross: stroke 0 grows over progress 0 to 0.5 and stroke 1 over
                     // 0.5 to 1. Example: at progress 0.75, l is 1.5 (full, because getSegment
                     // clamps to the length) and 0.5 (half).
-                    float l = progress - (float) i * 0.5f;
+                    float l = progress - i * 0.5f;
                     if (l < 0) l = 0;
                     l = l * 2f;
                     if (pathMeasure.getSegment(0, pathMeasure.getLength() * l, paths.get(i), true)) {

@@ -59,7 +59,7 @@ public class UpdateDialog extends Dialog {
             final UpdateDialog dialog = new UpdateDialog(activity);
             ((TextView) dialog.findViewById(R.id.updateTitleTv)).setText(title);
             ((TextView) dialog.findViewById(R.id.updateMessageTv)).setText(message);
-            TextView button = (TextView) dialog.findViewById(R.id.updateBtn);
+            TextView button = dialog.findViewById(R.id.updateBtn);
             button.setText(positiveText != null ? positiveText : activity.getString(R.string.update_now));
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -32,9 +32,8 @@ public class PlanResourceRequest extends BaseRequest<List<FileResourceResponse>>
     protected Type getResultType() {
         // The anonymous subclass keeps the full List<FileResourceResponse> type that erasure would
         // drop.
-        Type type = new TypeToken<List<FileResourceResponse>>() {
+        return new TypeToken<List<FileResourceResponse>>() {
         }.getType();
-        return type;
     }
 
     @Override
