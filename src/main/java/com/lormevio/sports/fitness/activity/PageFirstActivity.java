@@ -46,7 +46,7 @@ public class PageFirstActivity extends AbsMVVMBaseActivity<BasePresenter> implem
     @BindView(R.id.radiomale)
     RadioButton radiomale;
     @BindView(R.id.radiofeamle)
-    RadioButton radiofeamle;
+    RadioButton radioFemale;
     @BindView(R.id.radioParent)
     RadioGroup radioParent;
     @BindView(R.id.titleTextView)
@@ -177,11 +177,11 @@ public class PageFirstActivity extends AbsMVVMBaseActivity<BasePresenter> implem
 
         radioParent.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Both backgrounds are reset on every change, whichever button was checked.
                 radiomale.setBackgroundResource(R.drawable.nan_bg_selector);
-                radiofeamle.setBackgroundResource(R.drawable.nv_bg_selectot);
-                switch (i){
+                radioFemale.setBackgroundResource(R.drawable.nv_bg_selectot);
+                switch (checkedId){
                     case R.id.radiomale:
                         // Gender is coded 0 for the male button and 1 for the female button.
                         userInfo.setGender(0);

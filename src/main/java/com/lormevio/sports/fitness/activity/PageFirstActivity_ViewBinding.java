@@ -34,7 +34,7 @@ public class PageFirstActivity_ViewBinding<T extends PageFirstActivity> implemen
     target.nextBt = Utils.findRequiredViewAsType(source, R.id.nextBt, "field 'nextBt'", Button.class);
     target.backView = Utils.findRequiredView(source, R.id.leftImgView, "field 'backView'");
     target.radiomale = Utils.findRequiredViewAsType(source, R.id.radiomale, "field 'radiomale'", RadioButton.class);
-    target.radiofeamle = Utils.findRequiredViewAsType(source, R.id.radiofeamle, "field 'radiofeamle'", RadioButton.class);
+    target.radioFemale = Utils.findRequiredViewAsType(source, R.id.radiofeamle, "field 'radioFemale'", RadioButton.class);
     target.radioParent = Utils.findRequiredViewAsType(source, R.id.radioParent, "field 'radioParent'", RadioGroup.class);
     target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
     target.spaceView = Utils.findRequiredView(source, R.id.spaceView, "field 'spaceView'");
@@ -59,7 +59,7 @@ public class PageFirstActivity_ViewBinding<T extends PageFirstActivity> implemen
     target.nextBt = null;
     target.backView = null;
     target.radiomale = null;
-    target.radiofeamle = null;
+    target.radioFemale = null;
     target.radioParent = null;
     target.titleTextView = null;
     target.spaceView = null;

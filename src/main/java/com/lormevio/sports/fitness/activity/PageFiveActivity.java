@@ -152,7 +152,7 @@ public class PageFiveActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
 
 
     /**
-     * Overwritten in initViews2 by the instance passed in through the intent.
+     * Overwritten in setupViews by the instance passed in through the intent.
      */
     private UserInformationRequest userInfo = new UserInformationRequest();
 
@@ -197,7 +197,7 @@ public class PageFiveActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
     }
 
     /**
-     * The extra key must match the one read in initViews2.
+     * The extra key must match the one read in setupViews.
      */
     public static void start(Activity activity, UserInformationRequest userInfo) {
         Intent intent = new Intent(activity, PageFiveActivity.class);
@@ -206,17 +206,17 @@ public class PageFiveActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
     }
 
     /**
-     * initViews2 must run first, because the entry animation expands initialChild, which is set
+     * setupViews must run first, because the entry animation expands initialChild, which is set
      * there.
      */
     @Override
     protected void initData() {
-        initViews2();
+        setupViews();
         startEntryAnimation();
         bindListeners();
     }
 
-    private void initViews2() {
+    private void setupViews() {
         setTrackingEnabled(true);
         indexView01.setTypeface(FontUtils.getTypeface(this));
         indexView02.setTypeface(FontUtils.getTypeface(this));
@@ -298,8 +298,8 @@ public class PageFiveActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
      * Styles characters start to end-1 in black, 14sp and bold. With 0 and 3, "ABCDEF" styles
      * "ABC". The string must be at least end characters long, or setSpan throws.
      */
-    private void setStyledText(TextView tv, int text, int start, int end) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(text));
+    private void setStyledText(TextView tv, int resId, int start, int end) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(resId));
         spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_black)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.size_14sp)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -377,7 +377,7 @@ public class PageFiveActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
     /**
      * Stores option codes, not box positions, and some codes depend on gender. When gender is not
      * 0, chestA records 2, legB records 4 and legC records 1. Arm boxes always record 3 and 4.
-     * Keep these codes in step with the option texts chosen in initViews2.
+     * Keep these codes in step with the option texts chosen in setupViews.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -445,11 +445,11 @@ public class PageFiveActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
      */
     private void updateSelection(List<Integer> list, int selection, boolean isSelected) {
         // boxed so that remove() drops the value, not the index
-        Integer integer = new Integer(selection);
+        Integer value = new Integer(selection);
         if (isSelected) {
-            list.add(integer);
+            list.add(value);
         } else {
-            list.remove(integer);
+            list.remove(value);
         }
     }
 

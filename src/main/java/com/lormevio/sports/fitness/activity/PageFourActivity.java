@@ -148,7 +148,7 @@ public class PageFourActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
 
     @Override
     protected void initData() {
-        initViews3();
+        setupViews();
         initSectionAnimation();
         bindListeners();
     }
@@ -169,7 +169,7 @@ public class PageFourActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
         SimplePlayerManager.getInstance().stop(simplePlayerView);
     }
 
-    private void initViews3() {
+    private void setupViews() {
 
         // The request built on earlier pages and passed in by start(). This page fills more fields
         // into the same object before handing it on.
@@ -195,8 +195,8 @@ public class PageFourActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.view_shake_anim);
     }
 
-    private void setStyledButtonText(RadioButton view, int data, int start, int end) {
-        SpannableStringBuilder builder = new SpannableStringBuilder(getString(data));
+    private void setStyledButtonText(RadioButton view, int resId, int start, int end) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(getString(resId));
         // With SPAN_INCLUSIVE_INCLUSIVE, text inserted at either edge of the range would take the
         // same style. The label is set only once, so only the range start..end matters.
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_black)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -389,38 +389,38 @@ public class PageFourActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
      * expanding the new one. The arrow points down when a section is open and right when it is
      * closed.
      */
-    private void toggleSection(View collapseView) {
+    private void toggleSection(View section) {
         if (currentSection != null) {
-            if (currentSection.getId() == collapseView.getId()) {
-                if (collapseView.getVisibility() == View.VISIBLE) {
-                    sectionAnimator.collapse(collapseView);
-                    findArrowView(collapseView).setImageResource(R.drawable.right_icon);
+            if (currentSection.getId() == section.getId()) {
+                if (section.getVisibility() == View.VISIBLE) {
+                    sectionAnimator.collapse(section);
+                    findArrowView(section).setImageResource(R.drawable.right_icon);
                 } else {
-                    sectionAnimator.expand(collapseView);
-                    findArrowView(collapseView).setImageResource(R.drawable.down_icon);
+                    sectionAnimator.expand(section);
+                    findArrowView(section).setImageResource(R.drawable.down_icon);
                 }
             } else {
                 sectionAnimator.collapse(currentSection);
                 findArrowView(currentSection).setImageResource(R.drawable.right_icon);
-                sectionAnimator.expand(collapseView);
-                findArrowView(collapseView).setImageResource(R.drawable.down_icon);
+                sectionAnimator.expand(section);
+                findArrowView(section).setImageResource(R.drawable.down_icon);
             }
         } else {
-            sectionAnimator.expand(collapseView);
-            findArrowView(collapseView).setImageResource(R.drawable.down_icon);
+            sectionAnimator.expand(section);
+            findArrowView(section).setImageResource(R.drawable.down_icon);
         }
         // Updated even on collapse, so a second click on the same header finds it here and expands
         // it.
-        currentSection = collapseView;
+        currentSection = section;
     }
 
     /**
      * Maps only the three *ViewChild panels to their arrows and returns null for any other view.
      * toggleSection must therefore be passed only those panels.
      */
-    private ImageView findArrowView(View collapseView) {
+    private ImageView findArrowView(View section) {
         ImageView arrowView = null;
-        switch (collapseView.getId()) {
+        switch (section.getId()) {
             case R.id.targetViewChild:
                 arrowView = targetViewArrow;
                 break;
@@ -445,7 +445,7 @@ public class PageFourActivity extends AbsMVVMBaseActivity<BasePresenter> impleme
     }
 
     /**
-     * Stores the request under the key that initViews3 reads back.
+     * Stores the request under the key that setupViews reads back.
      */
     public static void start(Activity activity, UserInformationRequest request) {
         Intent intent = new Intent(activity, PageFourActivity.class);

@@ -151,7 +151,7 @@ public class PageSecondActivity extends AbsMVVMBaseActivity<BasePresenter> imple
 
     @Override
     protected void initData() {
-        initViews4();
+        setupViews();
         initSectionAnimation();
         bindListeners();
     }
@@ -171,7 +171,7 @@ public class PageSecondActivity extends AbsMVVMBaseActivity<BasePresenter> imple
         SimplePlayerManager.getInstance().stop(simplePlayerView);
     }
 
-    private void initViews4() {
+    private void setupViews() {
 
         // The request from the previous page, passed in by start(). Its gender decides every
         // default below.
@@ -326,36 +326,36 @@ public class PageSecondActivity extends AbsMVVMBaseActivity<BasePresenter> imple
      * header collapses the current section before expanding its own. Arrows point down when open
      * and right when closed.
      */
-    private void toggleSection(View collapseView) {
+    private void toggleSection(View section) {
         if (currentSection != null) {
-            if (currentSection.getId() == collapseView.getId()) {
-                if (collapseView.getVisibility() == View.VISIBLE) {
-                    sectionAnimator.collapse(collapseView);
-                    findArrowView(collapseView).setImageResource(R.drawable.right_icon);
+            if (currentSection.getId() == section.getId()) {
+                if (section.getVisibility() == View.VISIBLE) {
+                    sectionAnimator.collapse(section);
+                    findArrowView(section).setImageResource(R.drawable.right_icon);
                 } else {
-                    sectionAnimator.expand(collapseView);
-                    findArrowView(collapseView).setImageResource(R.drawable.down_icon);
+                    sectionAnimator.expand(section);
+                    findArrowView(section).setImageResource(R.drawable.down_icon);
                 }
             } else {
                 sectionAnimator.collapse(currentSection);
                 findArrowView(currentSection).setImageResource(R.drawable.right_icon);
-                sectionAnimator.expand(collapseView);
-                findArrowView(collapseView).setImageResource(R.drawable.down_icon);
+                sectionAnimator.expand(section);
+                findArrowView(section).setImageResource(R.drawable.down_icon);
             }
         } else {
-            sectionAnimator.expand(collapseView);
-            findArrowView(collapseView).setImageResource(R.drawable.down_icon);
+            sectionAnimator.expand(section);
+            findArrowView(section).setImageResource(R.drawable.down_icon);
         }
         // Updated even on collapse, so a second click on the same header reopens that section.
-        currentSection = collapseView;
+        currentSection = section;
     }
 
     /**
      * Only the three *ViewChild panels have arrows, and any other view gives null.
      */
-    private ImageView findArrowView(View collapseView) {
+    private ImageView findArrowView(View section) {
         ImageView arrowView = null;
-        switch (collapseView.getId()) {
+        switch (section.getId()) {
             case R.id.heightViewChild:
                 arrowView = heightViewArrow;
                 break;

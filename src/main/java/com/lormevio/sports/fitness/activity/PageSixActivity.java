@@ -324,11 +324,11 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
         injuryView.setText(injuryList.size()==0?"多选":(injuryList.size() + "项"));
     }
 
-    private void updateSelection(List<Integer> list, int index, boolean isCheck) {
+    private void updateSelection(List<Integer> list, int index, boolean isChecked) {
         // Boxed on purpose: remove(Object) removes the value, while remove(int) would remove by
         // position and could drop the wrong entry or throw.
         Integer value = new Integer(index);
-        if (isCheck) {
+        if (isChecked) {
             // No duplicates arise because CompoundButton notifies only when the checked state
             // actually changes.
             list.add(value);
@@ -452,9 +452,9 @@ public class PageSixActivity extends AbsMVVMBaseActivity implements View.OnClick
     /**
      * Puts the request under the key initHeader() reads back.
      */
-    public static void start(Activity context, UserInformationRequest requset) {
+    public static void start(Activity context, UserInformationRequest request) {
         Intent intent = new Intent(context, PageSixActivity.class);
-        intent.putExtra("UserInformationRequest.Tag", requset);
+        intent.putExtra("UserInformationRequest.Tag", request);
         context.startActivity(intent);
     }
 }

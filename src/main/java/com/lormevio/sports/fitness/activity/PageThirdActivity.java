@@ -98,7 +98,7 @@ public class PageThirdActivity extends AbsMVVMBaseActivity<BasePresenter> implem
     private ViewExpandHelper expandAnimator;
 
     /**
-     * Replaced in initViews5() by the request from the launching intent; this instance is only held
+     * Replaced in setupViews() by the request from the launching intent; this instance is only held
      * until then.
      */
     private UserInformationRequest userInfoRequest = new UserInformationRequest();
@@ -125,7 +125,7 @@ public class PageThirdActivity extends AbsMVVMBaseActivity<BasePresenter> implem
     @Override
     protected void initData() {
 
-        initViews5();
+        setupViews();
 
         initLayoutHeights();
 
@@ -146,7 +146,7 @@ public class PageThirdActivity extends AbsMVVMBaseActivity<BasePresenter> implem
         SimplePlayerManager.getInstance().stop(simplePlayerView);
     }
 
-    private void initViews5() {
+    private void setupViews() {
 
         setTrackingEnabled(true);
         indexView01.setTypeface(FontUtils.getNumberTypeface(this));
