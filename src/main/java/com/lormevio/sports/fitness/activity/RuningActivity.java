@@ -70,11 +70,11 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
     @BindView(R.id.runingRL)
     RelativeLayout runingRL;
     @BindView(R.id.lockColoseImageView)
-    ImageView lockColoseImageView;
+    ImageView lockCloseImageView;
     @BindView(R.id.slideUnlockView)
     SlideUnlockView slideUnlockView;
     @BindView(R.id.puaseBV)
-    CircleButtonView puaseBV;
+    CircleButtonView pauseBV;
     @BindView(R.id.restartBV)
     CircleButtonView restartBV;
     @BindView(R.id.endRV)
@@ -237,12 +237,12 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        initViews2();
+        setupViews();
         subscribeData();
         bindListeners();
     }
 
-    private void initViews2() {
+    private void setupViews() {
 
 
         centerX = getIntent().getFloatExtra(EXTRA_X, 0);
@@ -466,8 +466,8 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
     }
 
     private void bindListeners() {
-        lockColoseImageView.setOnClickListener(this);
-        puaseBV.setBtClickListener(new View.OnClickListener() {
+        lockCloseImageView.setOnClickListener(this);
+        pauseBV.setBtClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 state = STATE_PAUSED;
@@ -482,10 +482,10 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
                 updateState();
             }
         });
-        slideUnlockView.setOnUnLockListener(new SlideUnlockView.OnUnlockListener() {
+        slideUnlockView.setOnUnlockListener(new SlideUnlockView.OnUnlockListener() {
             @Override
-            public void onUnlock(boolean isEnable) {
-                if (isEnable) {
+            public void onUnlock(boolean unlocked) {
+                if (unlocked) {
                     state = STATE_UNLOCKED;
                     // The unlocked state comes from locked, where the pause panel was not shown,
                     // so there is nothing to collapse. restartBV turns the collapse back on.
@@ -626,12 +626,12 @@ public class RuningActivity extends AbsMVVMBaseActivity implements View.OnClickL
         });
     }
 
-    public static void start(Context activity, float x, float y) {
+    public static void start(Context context, float x, float y) {
 
-        Intent intent = new Intent(activity, RuningActivity.class);
+        Intent intent = new Intent(context, RuningActivity.class);
         intent.putExtra(EXTRA_X, x);
         intent.putExtra(EXTRA_Y, y);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
 

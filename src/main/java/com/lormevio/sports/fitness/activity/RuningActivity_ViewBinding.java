@@ -48,8 +48,8 @@ public class RuningActivity_ViewBinding<T extends RuningActivity> implements Unb
     target.caloriesTv02 = Utils.findRequiredViewAsType(source, R.id.caloriesTv02, "field 'caloriesTv02'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
     target.runingRL = Utils.findRequiredViewAsType(source, R.id.runingRL, "field 'runingRL'", RelativeLayout.class);
-    target.puaseBV = Utils.findRequiredViewAsType(source, R.id.puaseBV, "field 'puaseBV'", CircleButtonView.class);
-    target.lockColoseImageView = Utils.findRequiredViewAsType(source, R.id.lockColoseImageView, "field 'lockColoseImageView'", ImageView.class);
+    target.pauseBV = Utils.findRequiredViewAsType(source, R.id.puaseBV, "field 'pauseBV'", CircleButtonView.class);
+    target.lockCloseImageView = Utils.findRequiredViewAsType(source, R.id.lockColoseImageView, "field 'lockCloseImageView'", ImageView.class);
     target.lockRL = Utils.findRequiredViewAsType(source, R.id.lockRL, "field 'lockRL'", RelativeLayout.class);
     target.slideUnlockView = Utils.findRequiredViewAsType(source, R.id.slideUnlockView, "field 'slideUnlockView'", SlideUnlockView.class);
     target.pauseRL = Utils.findRequiredViewAsType(source, R.id.pauseRL, "field 'pauseRL'", RelativeLayout.class);
@@ -86,8 +86,8 @@ public class RuningActivity_ViewBinding<T extends RuningActivity> implements Unb
     target.caloriesTv02 = null;
     target.mRecyclerView = null;
     target.runingRL = null;
-    target.puaseBV = null;
-    target.lockColoseImageView = null;
+    target.pauseBV = null;
+    target.lockCloseImageView = null;
     target.lockRL = null;
     target.slideUnlockView = null;
     target.pauseRL = null;

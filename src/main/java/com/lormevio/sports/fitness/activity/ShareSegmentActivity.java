@@ -164,7 +164,7 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
 
         // The loading view's completion callback starts the chain: title animation, then "try
         // again", then enabling the submit button.
-        loadingStateView.setOnAnimationCompleteListner(this);
+        loadingStateView.setOnAnimationCompleteListener(this);
         loadingStateView.setStrokeColor(Color.WHITE);
     }
 
@@ -432,7 +432,7 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
         // Detaching this listener keeps a late loading animation from starting the title animation
         // after destroy.
         if (loadingStateView != null) {
-            loadingStateView.setOnAnimationCompleteListner(null);
+            loadingStateView.setOnAnimationCompleteListener(null);
         }
 
         if (segmentTime != null) {

@@ -201,11 +201,11 @@ public class StartRunActivity extends AbsMVVMBaseActivity<BasePresenter> {
         countdownAnimator = new AnimatorSet();
 
         // Each label scales from 0.3 up to 1.0 and back to 0.6 within the step.
-        ObjectAnimator anim_x = ObjectAnimator.ofFloat(numberTv, "scaleX", 0.3f, 1.0f, 0.6f);
-        ObjectAnimator anim_y = ObjectAnimator.ofFloat(numberTv, "scaleY", 0.3f, 1.0f, 0.6f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(numberTv, "scaleX", 0.3f, 1.0f, 0.6f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(numberTv, "scaleY", 0.3f, 1.0f, 0.6f);
         countdownAnimator.setDuration(800);
         countdownAnimator.setInterpolator(new DecelerateInterpolator());
-        countdownAnimator.play(anim_x).with(anim_y);
+        countdownAnimator.play(scaleXAnimator).with(scaleYAnimator);
         countdownAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {

@@ -42,7 +42,7 @@ public class RunService extends Service
      * 1 × 60 × 1000 = 60,000 ms, so the keep-alive alarm repeats every minute.
      */
     public static final long INTERVAL_MILLIS = 1 * 60 * 1000;
-    public LocationHelper locationManager;
+    public LocationHelper locationHelper;
     private ArrayList<RunSplitModel> splits = new ArrayList<>();
     private List<TraceLocation> currentTrace = new ArrayList<>();
     private RunSplitModel currentSplit;
@@ -125,8 +125,8 @@ public class RunService extends Service
         splits.add(currentSplit);
 
         //启动定位
-        locationManager = LocationHelper.getInstance(this);
-        locationManager.setLocationListener(new AMapLocationListener() {
+        locationHelper = LocationHelper.getInstance(this);
+        locationHelper.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (!isRecording) {
@@ -181,15 +181,15 @@ public class RunService extends Service
                 currentSplit.getTraceLocations().add(traceLocation);
             }
         });
-        locationManager.start();
+        locationHelper.start();
     }
 
     public void stopRecording() {
         isRecording = false;
-        // Requires a prior startRecording, since currentSplit and locationManager are set there.
+        // Requires a prior startRecording, since currentSplit and locationHelper are set there.
         // Location updates keep running; only the listener is removed.
         currentSplit.setEndLongTime(System.currentTimeMillis());
-        locationManager.setLocationListener(null);
+        locationHelper.setLocationListener(null);
     }
 
     /**
@@ -215,7 +215,7 @@ public class RunService extends Service
      */
     public void stopRunning() {
         isRecording = false;
-        locationManager.setLocationListener(null);
+        locationHelper.setLocationListener(null);
         // Discards all recorded splits, so getValidSplits must be read before this call.
         splits.clear();
         stopSelf();
@@ -228,9 +228,9 @@ public class RunService extends Service
 
     @Override
     public void onDestroy() {
-        // locationManager is only assigned in startRecording, so it is null if no recording ran.
-        if (locationManager != null) {
-            locationManager.destroy();
+        // locationHelper is only assigned in startRecording, so it is null if no recording ran.
+        if (locationHelper != null) {
+            locationHelper.destroy();
         }
         unregisterReceiver(keepAliveReceiver);
         stopForeground(true);

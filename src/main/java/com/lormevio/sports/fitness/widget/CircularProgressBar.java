@@ -70,10 +70,10 @@ public class CircularProgressBar extends ProgressBar {
         paint.setStrokeWidth(0);
         paint.setColor(textColor);
         paint.setTextSize(textSize);
-        int process = getProgress();
-        String text = process + "%";
+        int progress = getProgress();
+        String text = progress + "%";
         float txtWidth = paint.measureText(text);
-        if (showText && process != 0 && style == STYLE_STROKE) {
+        if (showText && progress != 0 && style == STYLE_STROKE) {
             canvas.drawText(text, center - txtWidth / 2f, txtWidth / 2f + center, paint);
         }
         paint.setStrokeWidth(strokeWidth);
@@ -85,11 +85,11 @@ public class CircularProgressBar extends ProgressBar {
             paint.setStyle(Paint.Style.STROKE);
             // The sweep is in whole degrees and getMax() must be non-zero. Example: progress 25 of
             // max 100 gives 25 * 360 / 100 = 90.
-            canvas.drawArc(arcRect, -90, process * 360 / getMax(), false, paint);
+            canvas.drawArc(arcRect, -90, progress * 360 / getMax(), false, paint);
         } else if (style == STYLE_FILL) {
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
-            if (process != 0) {
-                canvas.drawArc(arcRect, -90, process * 360 / getMax(), true, paint);
+            if (progress != 0) {
+                canvas.drawArc(arcRect, -90, progress * 360 / getMax(), true, paint);
             }
         }
         canvas.restoreToCount(saveCount);

@@ -125,11 +125,11 @@ public class LoadingStateView extends View {
         radius = centerX > centerY ? centerY : centerX;
         innerRadius = (int) (radius * 0.55f);
         // The arc bounds are inset by half the stroke so the ring is not clipped at the view edge.
-        int temp = (int) (radius - strokeWidth / 2f);
-        arcBounds.left = centerX - temp;
-        arcBounds.top = centerY - temp;
-        arcBounds.right = centerX + temp;
-        arcBounds.bottom = centerY + temp;
+        int arcRadius = (int) (radius - strokeWidth / 2f);
+        arcBounds.left = centerX - arcRadius;
+        arcBounds.top = centerY - arcRadius;
+        arcBounds.right = centerX + arcRadius;
+        arcBounds.bottom = centerY + arcRadius;
         // Rebuilt here because the cross and the check mark scale with innerRadius.
         updatePath();
     }
@@ -188,8 +188,8 @@ public class LoadingStateView extends View {
     /**
      * 动画结束监听器
      */
-    public void setOnAnimationCompleteListner(OnAnimationCompleteListener listner) {
-        this.animationListener = listner;
+    public void setOnAnimationCompleteListener(OnAnimationCompleteListener listener) {
+        this.animationListener = listener;
     }
 
     private void startSweep() {
@@ -291,11 +291,11 @@ public class LoadingStateView extends View {
                 // Each diagonal reaches 0.8 of innerRadius from the center on both axes, and the
                 // two moveTo calls make two separate contours. Example: innerRadius 44 gives
                 // endpoints at ±35.2.
-                float temp = innerRadius * 0.8f;
-                path.moveTo(centerX - temp, centerY - temp);
-                path.lineTo(centerX + temp, centerY + temp);
-                path.moveTo(centerX + temp, centerY - temp);
-                path.lineTo(centerX - temp, centerY + temp);
+                float armLength = innerRadius * 0.8f;
+                path.moveTo(centerX - armLength, centerY - armLength);
+                path.lineTo(centerX + armLength, centerY + armLength);
+                path.moveTo(centerX + armLength, centerY - armLength);
+                path.lineTo(centerX - armLength, centerY + armLength);
                 for (int i = 0; i < PATH_COUNT; i++) {
                     Path p = new Path();
                     paths.add(p);
@@ -329,12 +329,12 @@ public class LoadingStateView extends View {
             case Fail:
                 for (int i = 0; i < paths.size(); i++) {
                     // Staggers the cross: stroke 0 grows over progress 0 to 0.5 and stroke 1 over
-                    // 0.5 to 1. Example: at progress 0.75, l is 1.5 (full, because getSegment
-                    // clamps to the length) and 0.5 (half).
-                    float l = progress - i * 0.5f;
-                    if (l < 0) l = 0;
-                    l = l * 2f;
-                    if (pathMeasure.getSegment(0, pathMeasure.getLength() * l, paths.get(i), true)) {
+                    // 0.5 to 1. Example: at progress 0.75, fraction is 1.5 (full, because
+                    // getSegment clamps to the length) and 0.5 (half).
+                    float fraction = progress - i * 0.5f;
+                    if (fraction < 0) fraction = 0;
+                    fraction = fraction * 2f;
+                    if (pathMeasure.getSegment(0, pathMeasure.getLength() * fraction, paths.get(i), true)) {
                         paths.get(i).rLineTo(0, 0);
                     }
                     // Moves to the second diagonal's contour for the next iteration.

@@ -30,7 +30,7 @@ public class SlideUnlockView extends View {
         paint.setTextSize(getResources().getDisplayMetrics().scaledDensity * 16);
     }
 
-    public void setOnUnLockListener(OnUnlockListener listener) {
+    public void setOnUnlockListener(OnUnlockListener listener) {
         this.listener = listener;
     }
 
@@ -77,6 +77,6 @@ public class SlideUnlockView extends View {
     }
 
     public interface OnUnlockListener {
-        void onUnlock(boolean isEnable);
+        void onUnlock(boolean unlocked);
     }
 }
