@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.lormevio.sports.fitness.R;
 import com.lormevio.sports.fitness.adapter.MoodFaceAdapter;
 import com.lormevio.sports.fitness.callback.ItemChildClickListener;
@@ -247,10 +248,10 @@ public class IMediaPlayControllerView extends FrameLayout implements View.OnClic
                         //显示模糊图片
                         blurImage.setVisibility(View.VISIBLE);
 
-                        com.bumptech.glide.l.c(getContext())
-                                .a(bytes)
-                                .a(new com.bumptech.glide.load.g[]{new BlurTransformation(getContext(), 125.0F)})
-                                .a(blurImage);
+                        Glide.with(getContext())
+                                .load(bytes)
+                                .bitmapTransform(new BlurTransformation(getContext(), 125.0F))
+                                .into(blurImage);
                     }
                     break;
             }
