@@ -102,7 +102,7 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
     public static final String EXTRA_MOMENT_MODEL = "MomentModel.Tag";
     private Bitmap shareBitmap;
     private View shareLayout;
-    private CompositeDisposable shareHelper = new CompositeDisposable();
+    private CompositeDisposable shareDisposables = new CompositeDisposable();
 
     public static void start(Context context, MomentModel momentModel) {
         Intent starter = new Intent(context, ActionShareActivity.class);
@@ -128,11 +128,11 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
 
     @Override
     protected void initData() {
-        initData2();
+        setupViews();
         bindClickListeners();
     }
 
-    private void initData2() {
+    private void setupViews() {
         // Requires the extra set by start(). Without it, the calls below throw a
         // NullPointerException.
         momentModel = getIntent().getParcelableExtra(EXTRA_MOMENT_MODEL);
@@ -277,8 +277,8 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
             rxPermissions = new RxPermissions(this);
         }
         // The share goes ahead only when storage write permission is granted. The subscription is
-        // held in shareHelper.
-        shareHelper.add(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // held in shareDisposables.
+        shareDisposables.add(rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permissionResult -> {
                     if (permissionResult.granted) {
                         shareImage(view);
@@ -331,7 +331,7 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
             setLoadingVisible(true);
             // Draws the shared card with the footer layout below it into one bitmap, on the main
             // thread that owns the views, then shares it
-            shareHelper.add(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
+            shareDisposables.add(Flowable.create(new FlowableOnSubscribe<Bitmap>() {
                 @Override
                 public void subscribe(@NonNull FlowableEmitter<Bitmap> e) throws Exception {
                     shareLayout.setDrawingCacheEnabled(true);
@@ -344,15 +344,15 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
 
                     // Example: a 1080×1600 card plus a 300 px footer gives a 1080×1900 ARGB_8888
                     // bitmap, which is 8,208,000 bytes.
-                    Bitmap tbit = Bitmap.createBitmap(shareBitmapView.getWidth(), shareBitmapView.getHeight() + bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(tbit);
+                    Bitmap shareBitmap = Bitmap.createBitmap(shareBitmapView.getWidth(), shareBitmapView.getHeight() + bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(shareBitmap);
                     // The white fill keeps transparent parts of the views from becoming black in
                     // the shared image.
                     canvas.drawColor(getResources().getColor(R.color.white_color));
                     shareBitmapView.draw(canvas);
                     // The footer is drawn at y = card height, directly under the card.
                     canvas.drawBitmap(bitmap, 0, shareBitmapView.getHeight(), null);
-                    e.onNext(tbit);
+                    e.onNext(shareBitmap);
                     e.onComplete();
                 }
             }, BackpressureStrategy.ERROR).subscribeOn(AndroidSchedulers.mainThread())
@@ -385,7 +385,7 @@ public class ActionShareActivity extends AbsMVVMBaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        shareHelper.dispose();
+        shareDisposables.dispose();
         super.onDestroy();
         UMShareAPI.get(this).release();
     }

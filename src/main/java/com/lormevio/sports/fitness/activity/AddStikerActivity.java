@@ -215,7 +215,7 @@ public class AddStikerActivity extends AbsMVVMBaseActivity {
             case R.id.rightTextView:
                 // The state is set before saving so that the view is written to the file in that
                 // state.
-                stikerView.setmCurrentState(StikerView.State.CANCLE);
+                stikerView.setCurrentState(StikerView.State.CANCLE);
                 saveStikerImage();
                 break;
         }

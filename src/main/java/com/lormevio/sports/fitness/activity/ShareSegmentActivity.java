@@ -65,7 +65,7 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
     ImageView feedbackPlanImg;
 
     @BindView(R.id.share_canvas_container)
-    View share_canvas_container;
+    View shareCanvasContainer;
 
 
     @BindView(R.id.share_time)
@@ -133,10 +133,9 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
             }
         });
 
-        Typeface typeface1 = FontUtils.getTypeface(this);
-        shareTime.setTypeface(typeface1);
-        shareHaoneng.setTypeface(typeface1);
-        shareFinish.setTypeface(typeface1);
+        shareTime.setTypeface(typeface);
+        shareHaoneng.setTypeface(typeface);
+        shareFinish.setTypeface(typeface);
 
         shareTime.setText(segmentTime);
         shareHaoneng.setText(haonengText);
@@ -203,7 +202,7 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
      * Close finishes the activity. Submit shares only once the cover has loaded.
      */
     @OnClick({R.id.share_segment_close, R.id.button_share_submit})
-    public void OnClick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.share_segment_close:
                 finish();
@@ -253,12 +252,12 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
                 .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
-                        ShareContent shareManager = new ShareContent();
+                        ShareContent shareContent = new ShareContent();
                         UMImage umImage = new UMImage(ShareSegmentActivity.this, bitmap);
                         //设置图片的压缩格式
                         umImage.compressFormat = Bitmap.CompressFormat.PNG;
-                        shareManager.setImage(umImage);
-                        new ShareDialog(ShareSegmentActivity.this, shareManager, "分享大图").show();
+                        shareContent.setImage(umImage);
+                        new ShareDialog(ShareSegmentActivity.this, shareContent, "分享大图").show();
                     }
                 }));
     }
@@ -278,62 +277,62 @@ public class ShareSegmentActivity extends AbsMVVMBaseActivity implements Loading
         }
 
         Bitmap bitmap = Bitmap.createBitmap(
-                share_canvas_container.getWidth(),
-                share_canvas_container.getHeight(), Bitmap.Config.ARGB_8888);
+                shareCanvasContainer.getWidth(),
+                shareCanvasContainer.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // Re-applies the container's current bounds so it draws at its laid-out size.
-        share_canvas_container.layout(share_canvas_container.getLeft(), share_canvas_container.getTop(), share_canvas_container.getRight(), share_canvas_container.getBottom());
-        share_canvas_container.draw(canvas);
+        shareCanvasContainer.layout(shareCanvasContainer.getLeft(), shareCanvasContainer.getTop(), shareCanvasContainer.getRight(), shareCanvasContainer.getBottom());
+        shareCanvasContainer.draw(canvas);
 
         //为二维码重新设置大小
-        Bitmap originalbitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.share_qr_code);
-        int width = originalbitmap.getWidth();
-        int height = originalbitmap.getHeight();
+        Bitmap qrCode = BitmapFactory.decodeResource(this.getResources(), R.drawable.share_qr_code);
+        int width = qrCode.getWidth();
+        int height = qrCode.getHeight();
         // The axes scale independently to qrCodeSize, so a non-square resource becomes square. For
         // example, a 260×260 resource with qrCodeSize 195 gives 0.75 each way.
         float widthScale = qrCodeSize / (float) width;
         float heightScale = qrCodeSize / (float) height;
         Matrix matrix = new Matrix();
         matrix.postScale(widthScale, heightScale);
-        Bitmap newbitmap = Bitmap.createBitmap(originalbitmap, 0, 0, width, height, matrix, true);
+        Bitmap scaledQrCode = Bitmap.createBitmap(qrCode, 0, 0, width, height, matrix, true);
         // The height grows by the QR plus the footer. For example, a 1080×1500 capture with
         // qrCodeSize 195 and footerHeight 84 becomes 1080×1779. The white fill covers the footer
         // and both sides of the QR.
-        Bitmap destBitmap_b = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + qrCodeSize + footerHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas_b = new Canvas(destBitmap_b);
-        canvas_b.drawColor(Color.WHITE);
-        canvas_b.drawBitmap(bitmap, 0, 0, null);
+        Bitmap shareBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + qrCodeSize + footerHeight, Bitmap.Config.ARGB_8888);
+        Canvas shareCanvas = new Canvas(shareBitmap);
+        shareCanvas.drawColor(Color.WHITE);
+        shareCanvas.drawBitmap(bitmap, 0, 0, null);
         int paddingLeft = 0;
 
-        if (bitmap.getWidth() != newbitmap.getWidth()) {
+        if (bitmap.getWidth() != scaledQrCode.getWidth()) {
             // Centers the QR horizontally. For example, (1080 − 195) / 2 = 442, and integer
             // division leaves the odd pixel on the right. The QR must not be wider than the
             // capture, or this width goes negative.
-            paddingLeft = (bitmap.getWidth() - newbitmap.getWidth()) / 2;
+            paddingLeft = (bitmap.getWidth() - scaledQrCode.getWidth()) / 2;
             Bitmap leftHolderBitmap = Bitmap.createBitmap(paddingLeft, qrCodeSize + footerHeight, Bitmap.Config.ARGB_8888);
             Canvas leftHolderCanvas = new Canvas(leftHolderBitmap);
             leftHolderCanvas.drawColor(Color.WHITE);
-            canvas_b.drawBitmap(leftHolderBitmap, 0, bitmap.getHeight(), null);
+            shareCanvas.drawBitmap(leftHolderBitmap, 0, bitmap.getHeight(), null);
         }
 
-        canvas_b.drawBitmap(newbitmap, paddingLeft, bitmap.getHeight(), null);
+        shareCanvas.drawBitmap(scaledQrCode, paddingLeft, bitmap.getHeight(), null);
 
-        canvas_b.save(Canvas.ALL_SAVE_FLAG);
-        canvas_b.restore();
+        shareCanvas.save(Canvas.ALL_SAVE_FLAG);
+        shareCanvas.restore();
 
         // ARGB_8888 takes 4 bytes per pixel, so a 1080×1779 image logs about 7505.
-        LogUtils.logInfo("大小：" + destBitmap_b.getByteCount() / 1024);
-        if (destBitmap_b.getByteCount() > 32 * 1024) {
+        LogUtils.logInfo("大小：" + shareBitmap.getByteCount() / 1024);
+        if (shareBitmap.getByteCount() > 32 * 1024) {
             LogUtils.log("分享图片大于32kb");
         }
 
         // 释放资源
-        originalbitmap.recycle();
-        newbitmap.recycle();
+        qrCode.recycle();
+        scaledQrCode.recycle();
         bitmap.recycle();
         // The caller owns the returned bitmap. The intermediates above are recycled and must not
         // be used again.
-        return destBitmap_b;
+        return shareBitmap;
     }
 
     @Override

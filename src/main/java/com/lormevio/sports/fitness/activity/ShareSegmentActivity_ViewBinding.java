@@ -36,29 +36,29 @@ public class ShareSegmentActivity_ViewBinding<T extends ShareSegmentActivity> im
     target.shareAgain = Utils.findRequiredViewAsType(source, R.id.share_again, "field 'shareAgain'", TextView.class);
     target.loadingStateView = Utils.findRequiredViewAsType(source, R.id.loading_state_view, "field 'loadingStateView'", LoadingStateView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.share_segment_close, "field 'close' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.share_segment_close, "field 'close' and method 'onClick'");
     target.close = Utils.castView(view, R.id.share_segment_close, "field 'close'", ImageView.class);
     shareSegmentCloseView = view;
-    // DebouncingOnClickListener drops rapid repeat clicks, so a double tap reaches OnClick once.
+    // DebouncingOnClickListener drops rapid repeat clicks, so a double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.OnClick(clickedView);
+        target.onClick(clickedView);
       }
     });
     target.titleTextView = Utils.findRequiredViewAsType(source, R.id.titleTextView, "field 'titleTextView'", TextView.class);
     target.feedbackPlanImg = Utils.findRequiredViewAsType(source, R.id.feedback_plan_img, "field 'feedbackPlanImg'", ImageView.class);
-    target.share_canvas_container = Utils.findRequiredView(source, R.id.share_canvas_container, "field 'share_canvas_container'");
+    target.shareCanvasContainer = Utils.findRequiredView(source, R.id.share_canvas_container, "field 'shareCanvasContainer'");
     target.shareTime = Utils.findRequiredViewAsType(source, R.id.share_time, "field 'shareTime'", TextView.class);
     target.shareHaoneng = Utils.findRequiredViewAsType(source, R.id.share_haoneng, "field 'shareHaoneng'", TextView.class);
     target.shareFinish = Utils.findRequiredViewAsType(source, R.id.share_finish, "field 'shareFinish'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.button_share_submit, "field 'buttonShareSubmit' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.button_share_submit, "field 'buttonShareSubmit' and method 'onClick'");
     target.buttonShareSubmit = Utils.castView(view, R.id.button_share_submit, "field 'buttonShareSubmit'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.OnClick(clickedView);
+        target.onClick(clickedView);
       }
     });
     target.shareTitle = Utils.findRequiredViewAsType(source, R.id.share_title, "field 'shareTitle'", CustomTextView.class);
@@ -76,14 +76,14 @@ public class ShareSegmentActivity_ViewBinding<T extends ShareSegmentActivity> im
     target.close = null;
     target.titleTextView = null;
     target.feedbackPlanImg = null;
-    target.share_canvas_container = null;
+    target.shareCanvasContainer = null;
     target.shareTime = null;
     target.shareHaoneng = null;
     target.shareFinish = null;
     target.buttonShareSubmit = null;
     target.shareTitle = null;
 
-    // Without this, the views would keep calling OnClick on an activity whose view fields are now
+    // Without this, the views would keep calling onClick on an activity whose view fields are now
     // null.
     shareSegmentCloseView.setOnClickListener(null);
     shareSegmentCloseView = null;

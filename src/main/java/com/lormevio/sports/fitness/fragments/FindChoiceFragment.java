@@ -72,11 +72,11 @@ public class FindChoiceFragment extends BaseFragment {
     private void setupRecyclerView() {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.text_color_black);
         // Two spans. The scroll listener reads two last-visible positions to match.
-        StaggeredGridLayoutManager mHomeLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         SpacingDecoration spacingDecoration = new SpacingDecoration(FontUtils.dp2px(getContext(), 10.0F));
         mRecyclerView.addItemDecoration(spacingDecoration);
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        mRecyclerView.setLayoutManager(mHomeLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         adapter = new FindChoiceAdapter(getActivity(), this);
         mRecyclerView.setAdapter(adapter);
     }
@@ -91,15 +91,15 @@ public class FindChoiceFragment extends BaseFragment {
                 // load-more, 3 is like and 4 is unlike. Only the first load switches the page
                 // state to content.
                 if (listEvent.type == 0) {
-                    BestTimeLineModel listResultBean = (BestTimeLineModel) listEvent.data;
-                    adapter.setData(listResultBean);
+                    BestTimeLineModel page = (BestTimeLineModel) listEvent.data;
+                    adapter.setData(page);
                     mCommonView.showContent();//隐藏列表状态
                 } else if (listEvent.type == 2) {
-                    BestTimeLineModel listResultBean = (BestTimeLineModel) listEvent.data;
-                    adapter.addData(listResultBean);
+                    BestTimeLineModel page = (BestTimeLineModel) listEvent.data;
+                    adapter.addData(page);
                 } else if (listEvent.type == 1) {
-                    BestTimeLineModel listResultBean = (BestTimeLineModel) listEvent.data;
-                    adapter.refreshData(listResultBean);
+                    BestTimeLineModel page = (BestTimeLineModel) listEvent.data;
+                    adapter.refreshData(page);
                 } else if (listEvent.type == 3) {
                     LikeInfo likeInfo = (LikeInfo) listEvent.data;
                     adapter.setLiked(likeInfo.getPosition(), likeInfo.getId());

@@ -48,7 +48,7 @@ public class FindFollowFragment extends BaseFragment {
     private ActionSheet actionSheet;
     private MomentAdapter momentAdapter;
     private boolean loadingMore = false;
-    private LoadingDialog loadingDialog;
+    private LoadingDialog reportDialog;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -92,15 +92,15 @@ public class FindFollowFragment extends BaseFragment {
                         // liked or unliked. Code 5 updates the attention status. Other codes are
                         // ignored.
                         if (listEvent.code == 0) {
-                            List<MomentInfo> temp = (List<MomentInfo>) listEvent.data;
-                            momentAdapter.setMoments(temp);
+                            List<MomentInfo> moments = (List<MomentInfo>) listEvent.data;
+                            momentAdapter.setMoments(moments);
                             mCommonView.showContent();
                         } else if (listEvent.code == 1) {
-                            List<MomentInfo> temp = (List<MomentInfo>) listEvent.data;
-                            momentAdapter.setMoments(temp);
+                            List<MomentInfo> moments = (List<MomentInfo>) listEvent.data;
+                            momentAdapter.setMoments(moments);
                         } else if (listEvent.code == 2) {
-                            List<MomentInfo> temp = (List<MomentInfo>) listEvent.data;
-                            momentAdapter.appendMoments(temp);
+                            List<MomentInfo> moments = (List<MomentInfo>) listEvent.data;
+                            momentAdapter.appendMoments(moments);
                         } else if (listEvent.code == 3) {
                             LikeInfo likeInfo = (LikeInfo) listEvent.data;
                             momentAdapter.markLiked(likeInfo.getPosition(), likeInfo.getId());
@@ -249,14 +249,14 @@ public class FindFollowFragment extends BaseFragment {
                     public void onItemSelected(CharSequence item, int index) {
                         // The choice is matched on the label text, so these strings must equal the
                         // menu entries built above.
-                        String temp = item.toString();
-                        if (temp.equals("分享")) {
+                        String label = item.toString();
+                        if (label.equals("分享")) {
                             new ShareDialog(getActivity(), moment.getId(), moment, null).share();
-                        } else if (temp.equals("举报")) {
+                        } else if (label.equals("举报")) {
                             showReportDialog(moment.getId());
-                        } else if (temp.equals("编辑")) {
+                        } else if (label.equals("编辑")) {
                             EditArticleActivity.start(getActivity(), moment.getId());
-                        } else if (temp.equals("删除")) {
+                        } else if (label.equals("删除")) {
                             ((FindFollowPresenter) presenter).deleteMoment(moment.getId());
                         }
                     }
@@ -278,19 +278,19 @@ public class FindFollowFragment extends BaseFragment {
 
     private void showReportDialog(String articleId) {
         // The report dialog is created on first use and reused until the view is destroyed.
-        if (null == loadingDialog) {
-            loadingDialog = new LoadingDialog();
+        if (null == reportDialog) {
+            reportDialog = new LoadingDialog();
         }
-        loadingDialog.showReport(getActivity(), articleId, null);
+        reportDialog.showReport(getActivity(), articleId, null);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // The dialog is released and dropped with the view, so the next view builds a fresh one.
-        if (null != loadingDialog) {
-            loadingDialog.release();
-            loadingDialog = null;
+        if (null != reportDialog) {
+            reportDialog.release();
+            reportDialog = null;
         }
     }
 

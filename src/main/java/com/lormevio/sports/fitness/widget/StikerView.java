@@ -30,7 +30,7 @@ public class StikerView extends View {
     private Bitmap stiker;
     private float stikerX, stikerY, lastX, lastY;
     private boolean dragging;
-    private State mCurrentState = State.EDIT;
+    private State currentState = State.EDIT;
 
     public StikerView(Context context) {
         this(context, null);
@@ -53,11 +53,11 @@ public class StikerView extends View {
         stiker = bitmap;
         stikerX = (getWidth() - bitmap.getWidth()) / 2f;
         stikerY = (getHeight() - bitmap.getHeight()) / 2f;
-        setmCurrentState(State.EDIT);
+        setCurrentState(State.EDIT);
     }
 
-    public void setmCurrentState(State state) {
-        mCurrentState = state;
+    public void setCurrentState(State state) {
+        currentState = state;
         invalidate();
     }
 
@@ -82,7 +82,7 @@ public class StikerView extends View {
         }
         if (stiker != null) {
             canvas.drawBitmap(stiker, stikerX, stikerY, paint);
-            if (mCurrentState == State.EDIT) {
+            if (currentState == State.EDIT) {
                 canvas.drawRect(stikerX, stikerY, stikerX + stiker.getWidth(), stikerY + stiker.getHeight(), framePaint);
             }
         }
@@ -96,7 +96,7 @@ public class StikerView extends View {
             dragging = stiker != null && x >= stikerX && x <= stikerX + stiker.getWidth()
                     && y >= stikerY && y <= stikerY + stiker.getHeight();
             if (dragging) {
-                setmCurrentState(State.EDIT);
+                setCurrentState(State.EDIT);
             }
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && dragging) {
             stikerX += x - lastX;

@@ -39,18 +39,18 @@ public class FindChoicePresenter extends BasePresenter {
     }
 
     public void loadData() {
-        loadMore(0, "");
+        loadPage(0, "");
     }
 
     public void refresh() {
-        loadMore(1, "");
+        loadPage(1, "");
     }
 
     public void loadMore(String nextCursor) {
-        loadMore(2, nextCursor);
+        loadPage(2, nextCursor);
     }
 
-    private void loadMore(int id, String cursor) {
+    private void loadPage(int id, String cursor) {
         run(id, id, request(NetConfig.HttpMethod.GET, "/timeline/best?count=" + PAGE_SIZE + "&cursor=" + cursor, BestTimeLineModel.class));
     }
 
