@@ -176,8 +176,8 @@ public class CourseIntroActivity extends AbsMVVMBaseActivity implements View.OnC
         leftImgView.setOnClickListener(this);
         adapter.setOnCourseClickListener(new CourseAdapter.OnCourseClickListener() {
             @Override
-            public void onCourseClick(String courseLabel) {
-                CourseDetailActivity.start(CourseIntroActivity.this, courseLabel);
+            public void onCourseClick(String courseId) {
+                CourseDetailActivity.start(CourseIntroActivity.this, courseId);
             }
         });
 

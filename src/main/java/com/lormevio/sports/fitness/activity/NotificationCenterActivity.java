@@ -91,8 +91,8 @@ public class NotificationCenterActivity extends AbsMVVMBaseActivity
         for (int i = 0; i < adapter.getCount(); i++) {
             TabLayout.Tab tab = mTablayout.getTabAt(i);
             tab.setCustomView(R.layout.tab_red_layout);
-            boolean hasOffline = RedDotStore.hasUnread(this, i);
-            tab.getCustomView().findViewById(R.id.tab_red).setVisibility(hasOffline ? View.VISIBLE : View.GONE);
+            boolean hasUnread = RedDotStore.hasUnread(this, i);
+            tab.getCustomView().findViewById(R.id.tab_red).setVisibility(hasUnread ? View.VISIBLE : View.GONE);
             TextView name = tab.getCustomView().findViewById(R.id.tab_text);
             name.setText(TAB_TITLES[i]);
 
@@ -249,20 +249,20 @@ public class NotificationCenterActivity extends AbsMVVMBaseActivity
      * it logs and leaves the tabs unchanged.
      */
     public void adjustTabStripPadding(TabLayout tabLayout) {
-        Field mTabStrip = null;
+        Field tabStripField = null;
         Class<?> clz = tabLayout.getClass();
 
         try {
-            mTabStrip = clz.getDeclaredField("slidingTabIndicator");
+            tabStripField = clz.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return;
         }
 
-        mTabStrip.setAccessible(true);
-        LinearLayout linearLayout = null;
+        tabStripField.setAccessible(true);
+        LinearLayout tabStrip = null;
         try {
-            linearLayout = (LinearLayout) mTabStrip.get(tabLayout);
+            tabStrip = (LinearLayout) tabStripField.get(tabLayout);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return;
@@ -275,12 +275,12 @@ public class NotificationCenterActivity extends AbsMVVMBaseActivity
         int tabViewWidth = customView.getMeasuredWidth();
         // Free width beside the text, from tab 0 only. Example: tab 120px, text 60px, 10dp = 30px
         // at 3x density, so 30px is left, giving 15px of margin per side.
-        int msgRedViewWidth = tabViewWidth - textViewWidth - padding;
+        int freeWidth = tabViewWidth - textViewWidth - padding;
 
-        int space = msgRedViewWidth / 2;
+        int space = freeWidth / 2;
 
-        for (int i = 0; i < linearLayout.getChildCount(); i++) {
-            View tabView = linearLayout.getChildAt(i);
+        for (int i = 0; i < tabStrip.getChildCount(); i++) {
+            View tabView = tabStrip.getChildAt(i);
             tabView.setPadding(0, 0, 0, 0);
             // Zero width with weight 1 splits the strip equally. The margins then narrow each tab
             // by the same amount.

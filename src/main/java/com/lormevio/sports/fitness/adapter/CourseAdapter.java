@@ -29,7 +29,7 @@ public class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private OnCourseClickListener onCourseClickListener;
 
     public interface OnCourseClickListener {
-        void onCourseClick(String courseLabel);
+        void onCourseClick(String courseId);
     }
 
     public CourseAdapter(Activity activity) {

@@ -150,8 +150,8 @@ public class HomeTrainFragment extends BaseFragment {
                                 // then the local plan is sent. Data that is not a Boolean is
                                 // ignored.
                                 if (listEvent.data instanceof Boolean) {
-                                    boolean isLogined = (boolean) listEvent.data;
-                                    if (isLogined) {
+                                    boolean loginExpired = (boolean) listEvent.data;
+                                    if (loginExpired) {
                                         //过期的需要登录
                                         showLoginExpiredDialog();
                                     } else {
@@ -245,7 +245,7 @@ public class HomeTrainFragment extends BaseFragment {
                 }));
 
         ((TrainPresenter) presenter).checkLoginState();
-        ((TrainPresenter) presenter).checkActivities();
+        ((TrainPresenter) presenter).checkAchievements();
         ((TrainPresenter) presenter).checkUpdate();
     }
 
@@ -305,7 +305,7 @@ public class HomeTrainFragment extends BaseFragment {
                 dialog.dismiss();
             }
         }
-        ConfirmDialog waringDialog = new ConfirmDialog.ConfirmDialogBuilder(getActivity())
+        ConfirmDialog warningDialog = new ConfirmDialog.ConfirmDialogBuilder(getActivity())
                 .setMessage(getActivity().getString(R.string.update_not_wifi_point))
                 .setPositiveButton("立即下载", new View.OnClickListener() {
                     @Override
@@ -317,7 +317,7 @@ public class HomeTrainFragment extends BaseFragment {
                 })
                 .setNegativeButton("取消", null)
                 .build();
-        waringDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        warningDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dismissed) {
                 if (info.isForce() && dialog != null) {
@@ -325,7 +325,7 @@ public class HomeTrainFragment extends BaseFragment {
                 }
             }
         });
-        waringDialog.show();
+        warningDialog.show();
     }
 
     // 微信登录过期
@@ -404,30 +404,30 @@ public class HomeTrainFragment extends BaseFragment {
     private void authorizeWeixin() {
         UMShareAPI.get(getActivity()).getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA platform) {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                 // Keys missing from the authorization result leave the matching request fields
                 // null.
                 SNSBindRequest bindRequest = new SNSBindRequest();
-                bindRequest.setAccessToken(map.get("accessToken"));
+                bindRequest.setAccessToken(data.get("accessToken"));
                 bindRequest.setChannel(7);
-                bindRequest.setOpenId(map.get("openid"));
-                bindRequest.setName(map.get("name"));
-                bindRequest.setAvatar(map.get("iconurl"));
-                bindRequest.setExpireTime(map.get("expiration"));
+                bindRequest.setOpenId(data.get("openid"));
+                bindRequest.setName(data.get("name"));
+                bindRequest.setAvatar(data.get("iconurl"));
+                bindRequest.setExpireTime(data.get("expiration"));
                 ((TrainPresenter) presenter).bindWeixin(bindRequest);
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 ToastUtils.show(getActivity(), "微信授权失败");
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 ToastUtils.show(getActivity(), "微信授权取消");
             }
         });
@@ -436,10 +436,10 @@ public class HomeTrainFragment extends BaseFragment {
     /**
      * 设置登入按钮状态
      */
-    private void setLoginButtonText(boolean loadding) {
+    private void setLoginButtonText(boolean loading) {
         // The button label changes only while a relogin prompt exists.
         if (loginDialog != null) {
-            ((TextView) loginDialog.findViewById(R.id.dialog_single_button)).setText(loadding ? "登录中" : "重新登录");
+            ((TextView) loginDialog.findViewById(R.id.dialog_single_button)).setText(loading ? "登录中" : "重新登录");
         }
     }
 

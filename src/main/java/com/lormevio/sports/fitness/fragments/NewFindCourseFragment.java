@@ -285,7 +285,7 @@ public class NewFindCourseFragment extends BaseFragment
         });
     }
 
-    private void scrollToLabel(final String label, final boolean next)
+    private void scrollToLabel(final String label, final boolean previous)
     {
         canRefresh = false;
         // An empty label gives no load and leaves isSearching false, but canRefresh has already
@@ -308,9 +308,9 @@ public class NewFindCourseFragment extends BaseFragment
 
                             labelAdapter.notifyDataSetChanged();
 
-                            // `next` is true on the previous-label swipe path, which uses
-                            // loadLabel. The next-label path uses loadNeighbourLabel.
-                            if (next)
+                            // The previous label loads through loadLabel, the next one through
+                            // loadNeighbourLabel.
+                            if (previous)
                             {
                                 ((CoursePresenter) presenter).loadLabel(label);
                             }

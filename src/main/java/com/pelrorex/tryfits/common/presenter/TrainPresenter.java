@@ -64,7 +64,7 @@ public class TrainPresenter extends BasePresenter {
         request(3, new JsonRequest<Boolean>(HttpMethod.GET, "/account/login-expired", null, Boolean.class), null);
     }
 
-    public void checkActivities() {
+    public void checkAchievements() {
         Type type = new TypeToken<List<AchievementInfo>>() {
         }.getType();
         request(2, new JsonRequest<List<AchievementInfo>>(HttpMethod.GET, "/achievements/unread", null, type), null);

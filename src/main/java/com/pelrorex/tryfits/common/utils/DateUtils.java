@@ -22,8 +22,8 @@ public class DateUtils {
      */
     public static String format(int seconds) {
         int hours = seconds / 3600;
-        String minutes = String.format(Locale.US, "%02d:%02d", seconds / 60 % 60, seconds % 60);
-        return hours > 0 ? hours + ":" + minutes : minutes;
+        String minutesAndSeconds = String.format(Locale.US, "%02d:%02d", seconds / 60 % 60, seconds % 60);
+        return hours > 0 ? hours + ":" + minutesAndSeconds : minutesAndSeconds;
     }
 
     /**
