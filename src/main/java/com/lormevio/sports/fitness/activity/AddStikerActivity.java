@@ -39,9 +39,11 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user place a sticker over the image at filePath and save the result. The saved path is
@@ -237,7 +239,7 @@ public class AddStikerActivity extends AbsMVVMBaseActivity {
                     }
 
                 }, BackpressureStrategy.ERROR)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<File>() {
                             @Override
@@ -245,7 +247,7 @@ public class AddStikerActivity extends AbsMVVMBaseActivity {
                                 // Listeners of StikerAddSuccess receive the absolute path. The
                                 // screen closes only after a successful save.
                                 setLoadingVisible(false);
-                                org.greenrobot.eventbus.EventBus.getDefault().post(new StikerAddSuccess(file.getAbsolutePath()));
+                                EventBus.getDefault().post(new StikerAddSuccess(file.getAbsolutePath()));
                                 finish();
                             }
                         }, new Consumer<Throwable>() {

@@ -24,6 +24,7 @@ import com.pelrorex.tryfits.common.play.control.SimplePlayerView;
 import com.pelrorex.tryfits.common.utils.FontUtils;
 import com.pelrorex.tryfits.common.utils.ViewExpandHelper;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Flowable;
 
@@ -220,7 +221,7 @@ public class PageSecondActivity extends AbsMVVMBaseActivity<BasePresenter> imple
 
                 // Opens the height section first. currentSection is still null here, so
                 // toggleSection takes its plain expand branch.
-                Flowable.timer(300L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                Flowable.timer(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long e) {
                         toggleSection(heightViewChild);

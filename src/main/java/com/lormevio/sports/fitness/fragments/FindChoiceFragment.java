@@ -26,6 +26,7 @@ import com.pelrorex.tryfits.common.utils.ToastUtils;
 import com.pelrorex.tryfits.common.utils.FontUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -84,7 +85,7 @@ public class FindChoiceFragment extends BaseFragment {
     private void subscribeData() {
         presenter = newPresenter();
         //获取Presenter数据加载
-        addDisposable(((FindChoicePresenter) presenter).getListObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.ListEvent>() {//获取列表数据
+        addDisposable(((FindChoicePresenter) presenter).getListObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.ListEvent>() {//获取列表数据
             @Override
             public void accept(BasePresenter.ListEvent listEvent) throws Exception {
                 // Type codes used by all three streams: 0 is the first load, 1 is refresh, 2 is
@@ -109,7 +110,7 @@ public class FindChoiceFragment extends BaseFragment {
                 }
             }
         }));
-        addDisposable(((FindChoicePresenter) presenter).getErrorObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.ErrorEvent>() {//获取错误信息
+        addDisposable(((FindChoicePresenter) presenter).getErrorObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.ErrorEvent>() {//获取错误信息
             @Override
             public void accept(BasePresenter.ErrorEvent errorEvent) {
                 if (errorEvent.type == 0) {
@@ -126,7 +127,7 @@ public class FindChoiceFragment extends BaseFragment {
                 }
             }
         }));
-        addDisposable(((FindChoicePresenter) presenter).getLoadingObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.LoadingEvent>() {//获取加载状态
+        addDisposable(((FindChoicePresenter) presenter).getLoadingObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<BasePresenter.LoadingEvent>() {//获取加载状态
             @Override
             public void accept(BasePresenter.LoadingEvent loadingEvent) {
                 // The full-page loading view appears only when a first load starts. Its end is

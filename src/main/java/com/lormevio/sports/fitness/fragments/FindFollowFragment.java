@@ -28,6 +28,7 @@ import com.pelrorex.tryfits.common.net.NetUtils;
 import com.pelrorex.tryfits.common.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class FindFollowFragment extends BaseFragment {
     private void bindPresenter() {
         presenter = buildPresenter();
         addDisposable(((FindFollowPresenter) presenter).listEvents()
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePresenter.ListEvent>() {
                     @Override
                     public void accept(BasePresenter.ListEvent listEvent) {
@@ -115,7 +116,7 @@ public class FindFollowFragment extends BaseFragment {
                 }));
 
         addDisposable(((FindFollowPresenter) presenter).errorEvents()
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePresenter.ErrorEvent>() {
                     @Override
                     public void accept(BasePresenter.ErrorEvent errorEvent) {
@@ -136,7 +137,7 @@ public class FindFollowFragment extends BaseFragment {
                 }));
 
         addDisposable(((FindFollowPresenter) presenter).loadingEvents()
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasePresenter.LoadingEvent>() {
                     @Override
                     public void accept(BasePresenter.LoadingEvent loadingEvent) {
