@@ -70,7 +70,7 @@ public class CourseDetailActivity extends AbsMVVMBaseActivity<CoursePresenter> {
             @Override
             public void accept(BasePresenter.ErrorEvent event) {
                 if (event.type == HttpManager.ERROR_NETWORK) {
-                    commonView.showNetError();
+                    commonView.showNetworkError();
                 } else {
                     commonView.showError();
                 }

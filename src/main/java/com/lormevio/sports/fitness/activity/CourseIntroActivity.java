@@ -137,7 +137,7 @@ public class CourseIntroActivity extends AbsMVVMBaseActivity implements View.OnC
                                     // A network error shows the network error view; every other
                                     // type shows the general error view.
                                     case HttpManager.ERROR_NETWORK:
-                                        commonView.showNetError();
+                                        commonView.showNetworkError();
                                         break;
                                     default:
                                         commonView.showError();

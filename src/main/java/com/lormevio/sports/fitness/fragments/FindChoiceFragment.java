@@ -118,7 +118,7 @@ public class FindChoiceFragment extends BaseFragment {
                     // network-error view and any other code shows the generic error. Errors of other types only
                     // toast and keep the current list.
                     if (HttpManager.ERROR_NETWORK == errorEvent.code) {
-                        mCommonView.showNetError();
+                        mCommonView.showNetworkError();
                     } else {
                         mCommonView.showError();
                     }

@@ -106,7 +106,7 @@ public class MessageFragment extends BaseFragment {
                     }
                 }, error -> {
                     if (HttpManager.errorKind(error) == HttpManager.ERROR_NETWORK) {
-                        commonView.showNetError();
+                        commonView.showNetworkError();
                     } else {
                         commonView.showError();
                     }

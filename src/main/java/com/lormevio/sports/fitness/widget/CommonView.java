@@ -54,12 +54,8 @@ public class CommonView extends FrameLayout {
         show(false, R.string.common_error, true);
     }
 
-    public void showNetError() {
-        show(false, R.string.common_net_error, true);
-    }
-
     public void showNetworkError() {
-        showNetError();
+        show(false, R.string.common_net_error, true);
     }
 
     private void show(boolean loading, int textRes, boolean reloadable) {
