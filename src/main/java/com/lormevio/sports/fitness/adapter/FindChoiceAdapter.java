@@ -46,10 +46,6 @@ public class FindChoiceAdapter extends FeedAdapter {
         updateMoment(position, id, false, -1);
     }
 
-    public String getFirstCursor() {
-        return moments.isEmpty() ? null : moments.get(0).id;
-    }
-
     /**
      * @return the cursor of the next page, null after the last page
      */

@@ -179,9 +179,6 @@ public class FindChoiceFragment extends BaseFragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
-                if (adapter.getFirstCursor() == null) {
-
-                }
                 ((FindChoicePresenter) presenter).refresh();//开始重新获取数据
             }
         });
